@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.net.Uri;
+
+/**
+ * Loads a {@link DataSpec} from its byte data if it has any, else from its uri.
+ *
+ */
+public interface BytesOrUriLoader {
+
+  DataSource fromUri(Uri uri);
+
+  DataSource fromBytes(byte[] bytes);
+
+  default DataSource load(DataSpec spec) {
+    byte[] bytes = spec.bytes;
+    // Byte data takes precedence over the uri; with neither, null is returned.
+    if (bytes != null) {
+      return fromBytes(bytes);
+    } else {
+      Uri uri = spec.uri;
+      return uri != null ? fromUri(uri) : null;
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class DeltaAdder implements Task {
+    public DeltaAdder(long j, String str) {
+        this.key = str;
+        this.delta = j;
+    }
+
+    /**
+     * Moves an episode's stored position by delta. Keys without an entry are ignored.
+     */
+    @Override
+    public final Object addToTotal() {
+        jk1 logger = Telemetry.state;
+        jk1 logger2 = PodcastStore.isLoading;
+        RegistryEntry registryEntry = (RegistryEntry) PodcastStore.getEpisodes().get(this.key);
+        if (registryEntry != null) {
+            long j = this.delta;
+            String str = this.key;
+            boolean h = NameUtils.areEqual(Telemetry.currentKey(), str);
+            long j2 = registryEntry.position;
+            long j3 = 0;
+            // The episode now playing starts from the live player position, or from the saved
+            // state. A finished episode starts from zero.
+            if (h) {
+                la0 player = Telemetry.player;
+                if (player != null) {
+                    j3 = player.J0();
+                } else {
+                    j3 = Telemetry.positionState.get();
+                }
+            } else if (!registryEntry.finished) {
+                j3 = j2;
+            }
+            Telemetry.setPosition(j3 + j, this.key);
+        }
+        return rk2.a;
+    }
+
+    public final String key;
+    public final long delta;
+}

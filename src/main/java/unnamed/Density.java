@@ -1,0 +1,119 @@
+package unnamed;
+
+public interface Density
+{
+    float getDensityValue();
+    
+    float getFontScale();
+    
+    /**
+     * Divides by getFontScale, the inverse of toPxFromDp.
+     */
+    default float pxToDp(final int n) {
+        return n / this.getFontScale();
+    }
+    
+    default float pxToSp(final float n) {
+        return n / this.getFontScale();
+    }
+    
+    default float toDp(final long n) {
+        // 4294967296L is the Sp unit type
+        if (!TextUnitTypeCompare.matches(TextUnits.typeOf(n), 4294967296L)) {
+            // A non-Sp value is only reported; the conversion still runs.
+            ErrorReporter.report("Only Sp can convert to Px");
+        }
+        return this.toPxFromDp(this.toPx(n));
+    }
+    
+    default long toDpPacked(final float dpValue) {
+        final float[] steps = FontScaleCurves.scaleSteps;
+        float n;
+        // From a density value of 1.03 up, a nonlinear curve is used if one exists. Below that, or
+        // with no curve, scaling is linear.
+        if (this.getDensityValue() >= 1.03f) {
+            final FontScaleCurve curve = FontScaleCurves.forScale(this.getDensityValue());
+            if (curve != null) {
+                n = curve.dpToSp(dpValue);
+            }
+            else {
+                n = dpValue / this.getDensityValue();
+            }
+        }
+        else {
+            n = dpValue / this.getDensityValue();
+        }
+        return TextUnitPacking.pack(n, 4294967296L);
+    }
+    
+    default float toPx(final long n) {
+        if (!TextUnitTypeCompare.matches(TextUnits.typeOf(n), 4294967296L)) {
+            ErrorReporter.report("Only Sp can convert to Px");
+        }
+        final float[] steps = FontScaleCurves.scaleSteps;
+        if (this.getDensityValue() >= 1.03f) {
+            final FontScaleCurve curve = FontScaleCurves.forScale(this.getDensityValue());
+            float n3;
+            if (curve != null) {
+                n3 = curve.spToDp(TextUnits.valueOf(n));
+            }
+            else {
+                n3 = this.getDensityValue() * TextUnits.valueOf(n);
+            }
+            return n3;
+        }
+        return this.getDensityValue() * TextUnits.valueOf(n);
+    }
+    
+    /**
+     * Both positive and negative infinity give Integer.MAX_VALUE. Finite values are scaled, then
+     * rounded: 2.5 at scale 1 gives 3.
+     */
+    default int roundToPx(final float n) {
+        final float pxFromDp = this.toPxFromDp(n);
+        int round;
+        if (!Float.isInfinite(pxFromDp)) {
+            round = Math.round(pxFromDp);
+        }
+        else {
+            round = Integer.MAX_VALUE;
+        }
+        return round;
+    }
+    
+    default float toPxFromDp(final float n) {
+        return n * this.getFontScale();
+    }
+    
+    /**
+     * The high 32 bits hold the first float and the low 32 bits the second, each scaled on its
+     * own. At scale 2, 10x20 becomes 20x40. The unspecified marker passes through unchanged.
+     */
+    default long toPxSize(final long n) {
+        // 9205357640488583168L marks an unspecified packed size
+        long floatToRawIntBits = 9205357640488583168L;
+        if (n != 9205357640488583168L) {
+            final float pxFromDp = this.toPxFromDp(Float.intBitsToFloat((int)(n >> 32)));
+            final float pxFromDp2 = this.toPxFromDp(Float.intBitsToFloat((int)(n & 0xFFFFFFFFL)));
+            floatToRawIntBits = Float.floatToRawIntBits(pxFromDp2);
+            return (long)Float.floatToRawIntBits(pxFromDp) << 32 | (floatToRawIntBits & 0xFFFFFFFFL);
+        }
+        return 9205357640488583168L;
+    }
+    
+    default long toSpPacked(final float n) {
+        return this.toDpPacked(this.pxToSp(n));
+    }
+    
+    default long toSpSize(long b) {
+        if (b != 9205357640488583168L) {
+            final float pxToSp = this.pxToSp(Float.intBitsToFloat((int)(b >> 32)));
+            final float pxToSp2 = this.pxToSp(Float.intBitsToFloat((int)(b & 0xFFFFFFFFL)));
+            b = FloatPairs.pack(pxToSp, pxToSp2);
+        }
+        else {
+            b = 9205357640488583168L;
+        }
+        return b;
+    }
+}

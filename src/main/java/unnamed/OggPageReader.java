@@ -1,0 +1,120 @@
+package unnamed;
+
+import java.io.EOFException;
+
+/**
+ * Assembles Ogg packets from pages into buffer. The integer constructor argument picks which set
+ * of field meanings applies.
+ */
+public final class OggPageReader implements yw {
+    public final Object state;
+    public Object buffer;
+    public int nextChunk;
+    public boolean pendingReset;
+    public int lacingOffset;
+
+    public OggPageReader(int i) {
+        switch (i) {
+            case 1:
+                this.state = new OggPageHeader();
+                // 65025 is 255 segments of up to 255 bytes, the largest payload one page can hold.
+                // A nextChunk of -1 means a page header must be read first.
+                this.buffer = new ParsableByteArray(new byte[65025], 0);
+                this.nextChunk = -1;
+                break;
+            default:
+                this.state = new eo0(14);
+                this.nextChunk = 8000;
+                this.lacingOffset = 8000;
+        }
+    }
+
+    // Sums lacing values from the given segment on; a value below 255 ends the packet.
+    public int readLacingValue(int i) {
+        int i2 = 0;
+        this.lacingOffset = 0;
+        while (true) {
+            int i3 = this.lacingOffset;
+            OggPageHeader oggPageHeader = (OggPageHeader) this.state;
+            if (i + i3 >= oggPageHeader.c) {
+                return i2;
+            }
+            int[] iArr = oggPageHeader.f;
+            this.lacingOffset = i3 + 1;
+            int i4 = iArr[i + i3];
+            i2 += i4;
+            if (i4 != 255) {
+                return i2;
+            }
+        }
+    }
+
+    /**
+     * Returns true once one whole packet is in buffer, and false if input ends partway through a
+     * page or packet.
+     */
+    public boolean readPage(ExtractorInput extractorInput) throws EOFException, ParserException {
+        int i;
+        OggPageHeader oggPageHeader = (OggPageHeader) this.state;
+        ParsableByteArray parsableByteArray = (ParsableByteArray) this.buffer;
+        Assertions.p(extractorInput != null);
+        // The last call finished a packet, so its bytes are dropped before the next packet is
+        // gathered.
+        if (this.pendingReset) {
+            this.pendingReset = false;
+            parsableByteArray.K(0);
+        }
+        while (!this.pendingReset) {
+            int i2 = this.nextChunk;
+            if (i2 < 0) {
+                if (!oggPageHeader.b(extractorInput, -1L) || !oggPageHeader.a(extractorInput, true)) {
+                    return false;
+                }
+                int i3 = oggPageHeader.d;
+                // A continued page starts with the tail of an earlier packet. When nothing is
+                // buffered, that tail is skipped along with the header.
+                if ((oggPageHeader.a & 1) == 1 && parsableByteArray.c == 0) {
+                    i3 += readLacingValue(0);
+                    i2 = this.lacingOffset + 0;
+                } else {
+                    i2 = 0;
+                }
+                try {
+                    extractorInput.i(i3);
+                    this.nextChunk = i2;
+                } catch (EOFException unused) {
+                    return false;
+                }
+            }
+            int lacingValue = readLacingValue(i2);
+            // i4 is the segment index just past those consumed.
+            int i4 = this.nextChunk + this.lacingOffset;
+            if (lacingValue > 0) {
+                int i5 = parsableByteArray.c;
+                parsableByteArray.c(i5 + lacingValue);
+                try {
+                    extractorInput.readFully(parsableByteArray.a, parsableByteArray.c, lacingValue);
+                    parsableByteArray.M(parsableByteArray.c + lacingValue);
+                    // A final lacing value below 255 marks the packet complete.
+                    this.pendingReset = oggPageHeader.f[i4 + -1] != 255;
+                } catch (EOFException unused2) {
+                    return false;
+                }
+            }
+            // Every segment is used, so the next pass reads a new page header.
+            if (i4 == oggPageHeader.c) {
+                i = -1;
+            } else {
+                i = i4;
+            }
+            this.nextChunk = i;
+        }
+        return true;
+    }
+
+    @Override
+    public zw v() {
+        // Reads the fields as the default constructor branch sets them.
+        return new ChunkSeekMap((String) this.buffer, this.nextChunk, this.lacingOffset, this.pendingReset, (eo0) this.state);
+    }
+}

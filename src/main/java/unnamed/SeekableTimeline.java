@@ -1,0 +1,17 @@
+package unnamed;
+
+public interface SeekableTimeline
+{
+    long getDurationUs();
+    
+    boolean isSeekable();
+    
+    SeekPoints getSeekPoints(long p0);
+    
+    /**
+     * Returns false unless an implementation overrides it.
+     */
+    default boolean isLive() {
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Progress starts at 0, and no request is pending.
+ */
+public final class StateHolder2 {
+    public final boolean enabled;
+    public final FloatStateValue progress;
+    public final AtomicReference pendingRequest;
+
+    public StateHolder2(boolean enabled) {
+        this.enabled = enabled;
+        this.pendingRequest = new AtomicReference(null);
+        this.progress = new FloatStateValue(0.0f);
+    }
+}

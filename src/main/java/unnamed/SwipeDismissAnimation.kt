@@ -1,0 +1,88 @@
+package unnamed
+
+/**
+ * On release, animates the offset to -distance, to +distance or back to 0, depending on how far
+ * and how fast it was swiped, then runs the matching anchor action.
+ */
+class SwipeDismissAnimation(
+    @JvmField val offsetState: AnimatedValue,
+    @JvmField val threshold: Float,
+    @JvmField val swipeDirection: IntValue,
+    @JvmField val leftAnchor: StateRef,
+    @JvmField val rightAnchor: StateRef,
+    completion: Completion?
+) : SuspendingLambda(3, completion), TriCallable {
+
+    @JvmField var stage = 0
+    /**
+     * Holds the release velocity passed to invoke, kept across the suspension.
+     */
+    @JvmField var lastOffset = 0f
+
+    override fun invoke(scope: Any?, velocity: Any?, completion: Any?): Any? {
+        val speed = (velocity as Number).toFloat()
+        val task = SwipeDismissAnimation(offsetState, threshold, swipeDirection, leftAnchor, rightAnchor, completion as Completion?)
+        task.lastOffset = speed
+        return task.invokeSuspend(VoidResult.INSTANCE)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val velocity = lastOffset
+        val label = stage
+        if (label == 0) {
+            ResultChecks.throwOnFailure(result)
+            val width = swipeDirection
+            // Falls back to 300 when no positive width is known.
+            val distance = if (width.current() > 0) width.current().toFloat() else 300f
+            val position = (offsetState.currentValue() as Number).toFloat()
+            val limit = threshold
+            val suspended = SuspendState.COROUTINE_SUSPENDED
+            if (position < 0f) {
+                val target = -distance
+                // Dismisses left when past 35% of the distance or flung faster than threshold.
+                // With distance 400, that is any position below -140.
+                if (position < target * 0.35f || velocity < -limit) {
+                    val spec = SharedUtils.tweenSpec(140, null, 6)
+                    lastOffset = velocity
+                    stage = 1
+                    if (AnimatedValue.animateToDefault(offsetState, target, spec, null, this, 12) === suspended) {
+                        return suspended
+                    }
+                    (leftAnchor.value as Action).run()
+                    return VoidResult.INSTANCE
+                }
+            }
+            // Mirrors the left rule. Anything else springs back to 0 with no action.
+            if (position > 0f && (position > 0.35f * distance || velocity > limit)) {
+                val spec = SharedUtils.tweenSpec(140, null, 6)
+                lastOffset = velocity
+                stage = 2
+                if (AnimatedValue.animateToDefault(offsetState, distance, spec, null, this, 12) === suspended) {
+                    return suspended
+                }
+                (rightAnchor.value as Action).run()
+            } else {
+                val spec = SharedUtils.springSpec(0f, 0f, null, 7)
+                lastOffset = velocity
+                stage = 3
+                if (AnimatedValue.animateToDefault(offsetState, 0f, spec, null, this, 12) === suspended) {
+                    return suspended
+                }
+            }
+        } else if (label == 1) {
+            // Resumed after the left animation finished. The action is read only now, so its
+            // latest value runs.
+            ResultChecks.throwOnFailure(result)
+            (leftAnchor.value as Action).run()
+        } else if (label == 2) {
+            ResultChecks.throwOnFailure(result)
+            (rightAnchor.value as Action).run()
+        } else if (label == 3) {
+            ResultChecks.throwOnFailure(result)
+        } else {
+            Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+            return null
+        }
+        return VoidResult.INSTANCE
+    }
+}
