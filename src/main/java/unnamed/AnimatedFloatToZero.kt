@@ -23,7 +23,7 @@ class AnimatedFloatToZero(animationSpec: AnimationSpec<Float>) {
     ) {
         // Only one run at a time; a second call while one is running throws instead of queueing.
         if (isAnimating) {
-            throwIllegalStateException("animateToZero called while previous animation is running")
+            error("animateToZero called while previous animation is running")
         }
         // With no MotionDurationScale in the context, frames run at normal speed.
         val durationScale = coroutineContext[MotionDurationScale]?.scaleFactor ?: 1.0f

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface AudioConfigurator {
-    void configure(FormatSpec audioFormat, int channelCount, int[] channelMapping, CodecKind codecType, int[] result);
+    void configure(TrackFormat audioFormat, int channelCount, int[] channelMapping, CodecKind codecType, int[] result);
 
     /**
      * Implementations that don't override this report zero.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.MediaCodec;
 import android.os.Bundle;
 
 /**
@@ -13,7 +14,7 @@ public interface AudioSink
     
     void play();
     
-    void writeBuffer(final int p0, final BufferCryptoInfo p1, final long p2, final int p3);
+    void writeBuffer(final int p0, final MediaCodec.CryptoInfo p1, final long p2, final int p3);
     
     void shutdown();
     

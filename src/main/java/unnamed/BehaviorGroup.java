@@ -3,7 +3,7 @@ package unnamed;
 public class BehaviorGroup {
     
     public final BehaviorList behaviors = new BehaviorList(new Behavior[16]);
-    public final ObjectPool pool = new ObjectPool(10);
+    public final java.util.ArrayList pool = new java.util.ArrayList(10);
     
     /**
      * Dispatches an event to every behavior of this group.

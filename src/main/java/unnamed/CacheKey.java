@@ -14,8 +14,8 @@ public final class CacheKey {
     public final int endPad;
 
     public CacheKey(String id, TrackFormat source, TrackFormat target, int startPad, int endPad) {
-        Checks.checkArgument(startPad == 0 || endPad == 0);
-        Checks.checkArgument(!TextUtils.isEmpty(id));
+        Assertions.checkArgument(startPad == 0 || endPad == 0);
+        Assertions.checkArgument(!TextUtils.isEmpty(id));
         this.id = id;
         // getClass throws on null, which rejects a missing format.
         source.getClass();

@@ -5,11 +5,9 @@ package unnamed;
  */
 public abstract class Constants
 {
-    public static final Style DEFAULT_STYLE;
+    public static final androidx.compose.ui.text.TextStyle DEFAULT_STYLE;
     
     static {
-        // reads StyleRegistry so that it is initialized first
-        final StyleEntry ignored = StyleRegistry.DEFAULT;
-        DEFAULT_STYLE = StyleDefaults.STYLE;
+        DEFAULT_STYLE = androidx.compose.ui.text.TextStyle.Companion.getDefault();
     }
 }

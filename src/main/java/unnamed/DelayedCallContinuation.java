@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class DelayedCallContinuation extends SuspendContinuation
 {
     public JobHandle job;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DeltaAdder implements Task {
     public DeltaAdder(long j, String str) {
         this.key = str;
@@ -10,22 +12,22 @@ public final class DeltaAdder implements Task {
      * Moves an episode's stored position by delta. Keys without an entry are ignored.
      */
     @Override
-    public final Object addToTotal() {
-        jk1 logger = Telemetry.state;
-        jk1 logger2 = PodcastStore.isLoading;
+    public final Object invoke() {
+        StateValue logger = Telemetry.state;
+        StateValue logger2 = PodcastStore.isLoading;
         RegistryEntry registryEntry = (RegistryEntry) PodcastStore.getEpisodes().get(this.key);
         if (registryEntry != null) {
             long j = this.delta;
             String str = this.key;
-            boolean h = NameUtils.areEqual(Telemetry.currentKey(), str);
+            boolean h = Intrinsics.areEqual(Telemetry.currentKey(), str);
             long j2 = registryEntry.position;
             long j3 = 0;
             // The episode now playing starts from the live player position, or from the saved
             // state. A finished episode starts from zero.
             if (h) {
-                la0 player = Telemetry.player;
+                Player player = Telemetry.player;
                 if (player != null) {
-                    j3 = player.J0();
+                    j3 = player.getCurrentPosition();
                 } else {
                     j3 = Telemetry.positionState.get();
                 }
@@ -34,7 +36,7 @@ public final class DeltaAdder implements Task {
             }
             Telemetry.setPosition(j3 + j, this.key);
         }
-        return rk2.a;
+        return VoidResult.INSTANCE;
     }
 
     public final String key;

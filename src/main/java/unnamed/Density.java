@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.res.FontScaleConverter;
+import androidx.compose.ui.util.InlineClassHelperKt;
+
 public interface Density
 {
     float getDensityValue();
@@ -19,7 +22,7 @@ public interface Density
     
     default float toDp(final long n) {
         // 4294967296L is the Sp unit type
-        if (!TextUnitTypeCompare.matches(TextUnits.typeOf(n), 4294967296L)) {
+        if (TextUnits.typeOf(n) != 4294967296L) {
             // A non-Sp value is only reported; the conversion still runs.
             ErrorReporter.report("Only Sp can convert to Px");
         }
@@ -27,14 +30,13 @@ public interface Density
     }
     
     default long toDpPacked(final float dpValue) {
-        final float[] steps = FontScaleCurves.scaleSteps;
         float n;
         // From a density value of 1.03 up, a nonlinear curve is used if one exists. Below that, or
         // with no curve, scaling is linear.
         if (this.getDensityValue() >= 1.03f) {
-            final FontScaleCurve curve = FontScaleCurves.forScale(this.getDensityValue());
+            final FontScaleConverter curve = FontScaleConverter.forScale(this.getDensityValue());
             if (curve != null) {
-                n = curve.dpToSp(dpValue);
+                n = curve.convertDpToSp(dpValue);
             }
             else {
                 n = dpValue / this.getDensityValue();
@@ -43,19 +45,18 @@ public interface Density
         else {
             n = dpValue / this.getDensityValue();
         }
-        return TextUnitPacking.pack(n, 4294967296L);
+        return TextUnits.pack(n, 4294967296L);
     }
     
     default float toPx(final long n) {
-        if (!TextUnitTypeCompare.matches(TextUnits.typeOf(n), 4294967296L)) {
+        if (TextUnits.typeOf(n) != 4294967296L) {
             ErrorReporter.report("Only Sp can convert to Px");
         }
-        final float[] steps = FontScaleCurves.scaleSteps;
         if (this.getDensityValue() >= 1.03f) {
-            final FontScaleCurve curve = FontScaleCurves.forScale(this.getDensityValue());
+            final FontScaleConverter curve = FontScaleConverter.forScale(this.getDensityValue());
             float n3;
             if (curve != null) {
-                n3 = curve.spToDp(TextUnits.valueOf(n));
+                n3 = curve.convertSpToDp(TextUnits.valueOf(n));
             }
             else {
                 n3 = this.getDensityValue() * TextUnits.valueOf(n);
@@ -109,7 +110,7 @@ public interface Density
         if (b != 9205357640488583168L) {
             final float pxToSp = this.pxToSp(Float.intBitsToFloat((int)(b >> 32)));
             final float pxToSp2 = this.pxToSp(Float.intBitsToFloat((int)(b & 0xFFFFFFFFL)));
-            b = FloatPairs.pack(pxToSp, pxToSp2);
+            b = InlineClassHelperKt.packFloats(pxToSp, pxToSp2);
         }
         else {
             b = 9205357640488583168L;

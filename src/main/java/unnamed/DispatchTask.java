@@ -71,7 +71,7 @@ public final class DispatchTask implements Runnable {
                             Runnable r = (Runnable) this.payload;
                             r.run();
                         } catch (Throwable t) {
-                            ErrorReporter.handle(DefaultContext.INSTANCE, t);
+                            ErrorReporter.handle(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, t);
                         }
                         Runnable next = ((TaskQueue) this.target).nextTask();
                         if (next == null) {
@@ -83,9 +83,9 @@ public final class DispatchTask implements Runnable {
                         // when that dispatcher needs to dispatch
                         if (countDowned >= 16) {
                             var taskQueue = (TaskQueue) this.target;
-                            if (NameUtils.isDispatchNeeded(taskQueue.dispatcher, taskQueue)) {
+                            if (taskQueue.dispatcher.isDispatchNeeded(taskQueue)) {
                                 var taskQueue2 = (TaskQueue) this.target;
-                                NameUtils.dispatch(taskQueue2.dispatcher, taskQueue2, this);
+                                taskQueue2.dispatcher.dispatch(taskQueue2, this);
                                 return;
                             }
                         }

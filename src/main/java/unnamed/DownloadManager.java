@@ -10,21 +10,21 @@ import java.util.concurrent.Executors;
 
 public final class DownloadManager
 {
-    public static final LazyHolder cacheLoader;
-    public static final HttpSourceConfig defaultConfig;
+    public static final kotlin.Lazy cacheLoader;
+    public static final OggPageReader defaultConfig;
     public static final ExecutorService executor;
     public static final HashMap pendingDownloads;
     
     static {
-        cacheLoader = new LazyHolder(new CacheProvider(6));
+        cacheLoader = kotlin.LazyKt.lazy(new CacheProvider(6));
         // With a single thread, downloads and cleanups run one at a time in submission order.
         executor = Executors.newSingleThreadExecutor();
         pendingDownloads = new HashMap();
-        final HttpSourceConfig config = new HttpSourceConfig(0);
-        config.userAgent = "Podfish/1.0";
-        config.followRedirects = true;
-        config.connectTimeoutMs = 20000;
-        config.readTimeoutMs = 20000;
+        final OggPageReader config = new OggPageReader(0);
+        config.buffer = "Podfish/1.0";
+        config.pendingReset = true;
+        config.nextChunk = 20000;
+        config.lacingOffset = 20000;
         defaultConfig = config;
     }
     
@@ -40,7 +40,7 @@ public final class DownloadManager
         final Long maxBytes = 524288000L;
         final Long limit = (defaults & 0x2) != 0x0 ? null : maxBytes;
         final EpisodeCallback onDone = (defaults & 0x4) != 0x0 ? new EpisodeCallback(18, (byte)0) : callback;
-        final Logger isLoading = PodcastStore.isLoading;
+        final StateValue isLoading = PodcastStore.isLoading;
         final RegistryEntry registryEntry = (RegistryEntry)PodcastStore.getEpisodes().get(s);
         // Unknown, already downloaded or already pending keys are ignored, so each key has at most
         // one task in the map.
@@ -82,7 +82,7 @@ public final class DownloadManager
         if (task != null) {
             task.cancelled = true;
         }
-        final Logger isLoading = PodcastStore.isLoading;
+        final StateValue isLoading = PodcastStore.isLoading;
         PodcastStore.stateLock.remove(s);
         PodcastStore.updateEpisode(s, true, new EpisodeCallback(17, (byte)0));
         // Cleanup is queued on the same single thread, so it runs after any download queued before

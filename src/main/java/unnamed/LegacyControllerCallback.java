@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -53,8 +56,9 @@ public final class LegacyControllerCallback implements IBinder.DeathRecipient
         // Must be called on the controller's application looper, or checkState fails.
         Assertions.checkState(Looper.myLooper() == controller.applicationHandler.getLooper());
         final ControllerListener listener = controller.listener;
-        new Bundle().putBoolean("androidx.media3.session.ARGUMENT_CAPTIONING_ENABLED", b);
-        listener.dispatchCommand(new NamedCommand("androidx.media3.session.SESSION_COMMAND_ON_CAPTIONING_ENABLED_CHANGED", Bundle.EMPTY));
+        final Bundle args = new Bundle();
+        args.putBoolean("androidx.media3.session.ARGUMENT_CAPTIONING_ENABLED", b);
+        listener.dispatchCommand(new NamedCommand("androidx.media3.session.SESSION_COMMAND_ON_CAPTIONING_ENABLED_CHANGED", args));
         final String label = SeekSearch.LABEL;
     }
     
@@ -80,11 +84,11 @@ public final class LegacyControllerCallback implements IBinder.DeathRecipient
      * Only the playback state is replaced; every other field is copied from the current state
      * before the update is scheduled.
      */
-    public final void updateSessionState(final PlaybackStateSnapshot state) {
+    public final void updateSessionState(final PlaybackState state) {
         final SessionConnection session = this.session;
         final LegacyControllerState current = session.controllerState;
-        final PlaybackStateSnapshot normalized = SessionConnection.normalizePlaybackState(state);
-        session.controllerState = new LegacyControllerState((PlaybackInfoSnapshot)current.playbackInfo, normalized, (MetadataSnapshot)current.metadata, (List)current.queue, (CharSequence)current.queueTitle, current.repeatMode, current.shuffleMode, (Bundle)current.extras);
+        final PlaybackState normalized = SessionConnection.normalizePlaybackState(state);
+        session.controllerState = new LegacyControllerState((MediaController.PlaybackInfo)current.playbackInfo, normalized, (MediaMetadata)current.metadata, (List)current.queue, (CharSequence)current.queueTitle, current.repeatMode, current.shuffleMode, (Bundle)current.extras);
         this.sendDelayedMessage();
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import android.media.LoudnessCodecController$OnLoudnessCodecUpdateListener;
+import android.media.LoudnessCodecController;
 import android.media.MediaCodec;
 import android.os.Bundle;
 
-public final class LoudnessListener implements LoudnessCodecController$OnLoudnessCodecUpdateListener {
+public final class LoudnessListener implements LoudnessCodecController.OnLoudnessCodecUpdateListener {
     public final PlaybackHost owner;
 
     public LoudnessListener(PlaybackHost playbackHost) {
@@ -16,7 +16,7 @@ public final class LoudnessListener implements LoudnessCodecController$OnLoudnes
      * owner's callback is null.
      */
     public final Bundle onLoudnessCodecUpdate(MediaCodec mediaCodec, Bundle bundle) {
-        ((mk) this.owner.callback).getClass();
+        this.owner.callback.getClass();
         return bundle;
     }
 }

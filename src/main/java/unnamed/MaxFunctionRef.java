@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendFunction;
+
 public final class MaxFunctionRef extends FunctionReferenceBase implements SuspendFunction
 {
     public static final MaxFunctionRef MAX;

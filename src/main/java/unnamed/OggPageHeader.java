@@ -97,7 +97,7 @@ public final class OggPageHeader {
    *                     the end of the input.
    * @return Whether a capture pattern was found.
    */
-  public final boolean skipToCapturePattern(ExtractorInput input, long limit) {
+  public final boolean skipToCapturePattern(ExtractorInput input, long limit) throws EOFException {
     // The search peeks from the read position, so no peek may be outstanding.
     Assertions.checkArgument(input.getPosition() == input.getPeekPosition());
     this.scratch.reset(4);

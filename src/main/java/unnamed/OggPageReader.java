@@ -6,7 +6,7 @@ import java.io.EOFException;
  * Assembles Ogg packets from pages into buffer. The integer constructor argument picks which set
  * of field meanings applies.
  */
-public final class OggPageReader implements yw {
+public final class OggPageReader implements SourceFactory {
     public final Object state;
     public Object buffer;
     public int nextChunk;
@@ -23,7 +23,7 @@ public final class OggPageReader implements yw {
                 this.nextChunk = -1;
                 break;
             default:
-                this.state = new eo0(14);
+                this.state = new java.util.HashMap();
                 this.nextChunk = 8000;
                 this.lacingOffset = 8000;
         }
@@ -36,10 +36,10 @@ public final class OggPageReader implements yw {
         while (true) {
             int i3 = this.lacingOffset;
             OggPageHeader oggPageHeader = (OggPageHeader) this.state;
-            if (i + i3 >= oggPageHeader.c) {
+            if (i + i3 >= oggPageHeader.segmentCount) {
                 return i2;
             }
-            int[] iArr = oggPageHeader.f;
+            int[] iArr = oggPageHeader.laceValues;
             this.lacingOffset = i3 + 1;
             int i4 = iArr[i + i3];
             i2 += i4;
@@ -57,30 +57,30 @@ public final class OggPageReader implements yw {
         int i;
         OggPageHeader oggPageHeader = (OggPageHeader) this.state;
         ParsableByteArray parsableByteArray = (ParsableByteArray) this.buffer;
-        Assertions.p(extractorInput != null);
+        Assertions.checkState(extractorInput != null);
         // The last call finished a packet, so its bytes are dropped before the next packet is
         // gathered.
         if (this.pendingReset) {
             this.pendingReset = false;
-            parsableByteArray.K(0);
+            parsableByteArray.reset(0);
         }
         while (!this.pendingReset) {
             int i2 = this.nextChunk;
             if (i2 < 0) {
-                if (!oggPageHeader.b(extractorInput, -1L) || !oggPageHeader.a(extractorInput, true)) {
+                if (!oggPageHeader.skipToCapturePattern(extractorInput, -1L) || !oggPageHeader.readPageHeader(extractorInput, true)) {
                     return false;
                 }
-                int i3 = oggPageHeader.d;
+                int i3 = oggPageHeader.headerSize;
                 // A continued page starts with the tail of an earlier packet. When nothing is
                 // buffered, that tail is skipped along with the header.
-                if ((oggPageHeader.a & 1) == 1 && parsableByteArray.c == 0) {
+                if ((oggPageHeader.streamStructureVersion & 1) == 1 && parsableByteArray.limit == 0) {
                     i3 += readLacingValue(0);
                     i2 = this.lacingOffset + 0;
                 } else {
                     i2 = 0;
                 }
                 try {
-                    extractorInput.i(i3);
+                    extractorInput.skipFully(i3);
                     this.nextChunk = i2;
                 } catch (EOFException unused) {
                     return false;
@@ -90,19 +90,19 @@ public final class OggPageReader implements yw {
             // i4 is the segment index just past those consumed.
             int i4 = this.nextChunk + this.lacingOffset;
             if (lacingValue > 0) {
-                int i5 = parsableByteArray.c;
-                parsableByteArray.c(i5 + lacingValue);
+                int i5 = parsableByteArray.limit;
+                parsableByteArray.ensureCapacity(i5 + lacingValue);
                 try {
-                    extractorInput.readFully(parsableByteArray.a, parsableByteArray.c, lacingValue);
-                    parsableByteArray.M(parsableByteArray.c + lacingValue);
+                    extractorInput.readFully(parsableByteArray.data, parsableByteArray.limit, lacingValue);
+                    parsableByteArray.setLimit(parsableByteArray.limit + lacingValue);
                     // A final lacing value below 255 marks the packet complete.
-                    this.pendingReset = oggPageHeader.f[i4 + -1] != 255;
+                    this.pendingReset = oggPageHeader.laceValues[i4 - 1] != 255;
                 } catch (EOFException unused2) {
                     return false;
                 }
             }
             // Every segment is used, so the next pass reads a new page header.
-            if (i4 == oggPageHeader.c) {
+            if (i4 == oggPageHeader.segmentCount) {
                 i = -1;
             } else {
                 i = i4;
@@ -113,8 +113,8 @@ public final class OggPageReader implements yw {
     }
 
     @Override
-    public zw v() {
+    public UpstreamSource createSource() {
         // Reads the fields as the default constructor branch sets them.
-        return new ChunkSeekMap((String) this.buffer, this.nextChunk, this.lacingOffset, this.pendingReset, (eo0) this.state);
+        return new ChunkSeekMap((String) this.buffer, this.nextChunk, this.lacingOffset, this.pendingReset, (java.util.Map) this.state);
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.compose.ui.unit.LayoutDirection;
+
 /**
  * Every mode places the target at the origin except mode 3, and each mode returns
- * UnitValue.INSTANCE.
+ * VoidResult.INSTANCE.
  */
 public final class PlaceChildAction implements Converter
 {
@@ -16,7 +18,7 @@ public final class PlaceChildAction implements Converter
     
     @Override
     public final Object convert(final Object o) {
-        final UnitValue done = UnitValue.INSTANCE;
+        final kotlin.Unit done = VoidResult.INSTANCE;
         final PlacementContext scope = (PlacementContext)o;
         switch (this.mode) {
             default: {
@@ -51,7 +53,7 @@ public final class PlaceChildAction implements Converter
                 // With left-to-right layout or a zero parent width, x is 0 plus the target's
                 // offset. Otherwise the target is right-aligned: parent 300 and width 100 give x =
                 // 200.
-                if (scope.getLayoutDirection() == Direction.Ltr || scope.getParentWidth() == 0) {
+                if (scope.getLayoutDirection() == LayoutDirection.Ltr || scope.getParentWidth() == 0) {
                     PlacementContext.beginPlacement(scope, this.target);
                     this.target.placeAtPosition(IntOffsets.plus(0L, this.target.offset), 0.0f, null);
                 }

@@ -9,15 +9,24 @@ import java.net.SocketTimeoutException;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -73,7 +82,7 @@ public abstract class PodcastFeedParser {
         return trimmed != null ? trimmed : "";
     }
 
-    public static final NavigationEventDispatcher parseFeed(InputStream input) throws IOException, XmlPullParserException, FeedException {
+    public static final FeedData parseFeed(InputStream input) throws IOException, XmlPullParserException, FeedException {
         XmlPullParser parser = Xml.newPullParser();
         // With namespaces off, prefixed tags come back with their literal names like
         // "itunes:image", which is what the switches match.
@@ -100,12 +109,12 @@ public abstract class PodcastFeedParser {
                 // A root other than <rss> stops parsing, which ends in the "not a feed"
                 // FeedException.
                 if (parser.getDepth() == 1) {
-                    if (!ObjectUtils.areEqual(parser.getName(), "rss")) {
+                    if (!Objects.equals(parser.getName(), "rss")) {
                         break;
                     }
                 } else {
                     // Only the first <channel> directly under <rss> is read; everything else is skipped.
-                    if (parser.getDepth() == 2 && ObjectUtils.areEqual(parser.getName(), "channel") && !foundChannel) {
+                    if (parser.getDepth() == 2 && Objects.equals(parser.getName(), "channel") && !foundChannel) {
                         int channelDepth = parser.getDepth();
 
                         while (true) {
@@ -280,7 +289,7 @@ public abstract class PodcastFeedParser {
             throw new FeedException("Det här ser inte ut som ett podcastflöde.");
         } else {
             // Only the first 150 items of the sorted list are kept.
-            List sorted = ListUtils.sortedWith(items, new ItemComparator(8));
+            List sorted = CollectionsKt.sortedWith(items, new ItemComparator(8));
             Iterable<RawEpisode> limited;
             if (150 < sorted.size()) {
                 ArrayList firstItems = new ArrayList(150);
@@ -298,7 +307,7 @@ public abstract class PodcastFeedParser {
 
                 switch (firstItems.size()) {
                     case 0:
-                        limited = (Iterable) EmptyCollection.INSTANCE;
+                        limited = (Iterable) Collections.emptyList();
                         break;
                     case 1:
                         limited = (Iterable) CollectionUtils.singletonList(firstItems.get(0));
@@ -307,7 +316,7 @@ public abstract class PodcastFeedParser {
                         limited = (Iterable) firstItems;
                 }
             } else {
-                limited = (Iterable) ListUtils.toList(sorted);
+                limited = (Iterable) CollectionsKt.toList(sorted);
             }
 
             // Capacity is the size of limited, or 10 when that size isn't known.
@@ -348,11 +357,11 @@ public abstract class PodcastFeedParser {
             }
 
             String artworkUrl = artwork != null ? UrlUtils.normalize(artwork) : null;
-            NavigationEventDispatcher podcast = new NavigationEventDispatcher();
+            FeedData podcast = new FeedData();
             podcast.title = podcastTitle;
             podcast.author = author;
-            podcast.imageUrl = artworkUrl;
-            podcast.episodes = feedEpisodes;
+            podcast.artwork = artworkUrl;
+            podcast.items = feedEpisodes;
             return podcast;
         }
     }
@@ -411,16 +420,16 @@ public abstract class PodcastFeedParser {
      */
     public static final List parseEntries(JSONArray array, String idKey, List titleKeys, List authorKeys, List imageKeys, String timeKey) {
         if (array == null) {
-            return EmptyCollection.INSTANCE;
+            return Collections.emptyList();
         }
 
-        IndexRange range = Ranges.until(0, array.length());
+        IntRange range = RangesKt.until(0, array.length());
         ArrayList results = new ArrayList();
         Iterator iterator = range.iterator();
 
         while (true) {
-            IndexRangeIterator indices = (IndexRangeIterator) iterator;
-            if (!indices.hasNext) {
+            IntIterator indices = (IntIterator) iterator;
+            if (!indices.hasNext()) {
                 return results;
             }
 
@@ -508,7 +517,7 @@ public abstract class PodcastFeedParser {
             String value = StringUtils.trim(part).toString();
             Double parsed;
             try {
-                if (NumberUtils.isNumeric(value)) {
+                if (StringsKt.toDoubleOrNull(value) != null) {
                     parsed = Double.parseDouble(value);
                 } else {
                     parsed = null;
@@ -594,7 +603,7 @@ public abstract class PodcastFeedParser {
             int hour = Integer.parseInt((String) groups.get(4));
             int minute = Integer.parseInt((String) groups.get(5));
             String secondsText = (String) groups.get(6);
-            RadixUtils.checkRadix(10);
+            CharsKt.checkRadix(10);
 
             // Seconds are optional; text that is not a valid int counts as zero.
             Integer seconds = null;
@@ -691,7 +700,7 @@ public abstract class PodcastFeedParser {
         monthNames = CollectionUtils.listOf(new String[]{"jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct",
                 "nov", "dec"});
         // Offsets are minutes east of UTC, matching the numeric zone conversion.
-        KeyValue[] offsets = new KeyValue[]{new KeyValue("EST", -300), new KeyValue("EDT", -240), new KeyValue("CST", -360), new KeyValue("CDT", -300), new KeyValue("MST", -420), new KeyValue("MDT", -360), new KeyValue("PST", -480), new KeyValue("PDT", -420), new KeyValue("GMT", 0), new KeyValue("UTC", 0), new KeyValue("UT", 0), new KeyValue("Z", 0), new KeyValue("WET", 0), new KeyValue("WEST", 60), new KeyValue("BST", 60), new KeyValue("CET", 60), new KeyValue("MET", 60), new KeyValue("CEST", 120), new KeyValue("MEST", 120), new KeyValue("EET", 120), new KeyValue("EEST", 180)};
+        Pair[] offsets = new Pair[]{new Pair("EST", -300), new Pair("EDT", -240), new Pair("CST", -360), new Pair("CDT", -300), new Pair("MST", -420), new Pair("MDT", -360), new Pair("PST", -480), new Pair("PDT", -420), new Pair("GMT", 0), new Pair("UTC", 0), new Pair("UT", 0), new Pair("Z", 0), new Pair("WET", 0), new Pair("WEST", 60), new Pair("BST", 60), new Pair("CET", 60), new Pair("MET", 60), new Pair("CEST", 120), new Pair("MEST", 120), new Pair("EET", 120), new Pair("EEST", 180)};
         timeZoneOffsets = ColorFactory.mapOf(offsets);
         // Groups: 1 day, 2 month abbreviation with the rest of the month name ignored, 3 year, 4
         // hour, 5 minute, 6 optional seconds, 7 optional zone.

@@ -18,6 +18,12 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -51,8 +57,8 @@ public final class PodcastStore {
         Boolean bool = Boolean.FALSE;
         isLoading = StateValues.of(bool);
         isRefreshing = StateValues.of(bool);
-        podcasts = StateValues.of(EmptyItemList.INSTANCE);
-        episodes = StateValues.of(EmptyItemMap.INSTANCE);
+        podcasts = StateValues.of(Collections.emptyList());
+        episodes = StateValues.of(Collections.emptyMap());
         currentId = StateValues.of(null);
         autoplay = StateValues.of(bool);
         Boolean bool2 = Boolean.TRUE;
@@ -134,7 +140,7 @@ public final class PodcastStore {
             if (artwork == null) {
                 artwork = podcast.artwork;
             }
-            Episode episode = (Episode) ListHelpers.firstOrNull((ArrayList) feed.items);
+            Episode episode = (Episode) CollectionsKt.firstOrNull((ArrayList) feed.items);
             // newestSeen becomes the later of the stored value and the first feed item's date,
             // capped at now. For example, stored 1000, item 2000 and now 1500 give 1500.
             Podcast updated = Podcast.copy(podcast, title, author, artwork, clampToNow(newestSeen, episode != null ? episode.pubDate : 0L), etag, lastModified, 1);
@@ -143,7 +149,7 @@ public final class PodcastStore {
                 return;
             }
             Iterable iterable = getPodcasts();
-            ArrayList arrayList = new ArrayList(CollectionHelpers.sizeOrDefault(iterable, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it2 = iterable.iterator();
             while (it2.hasNext()) {
                 Object next = it2.next();
@@ -161,7 +167,7 @@ public final class PodcastStore {
     /**
      * Entry ids are podcastId + "|" + guid. Known entries take the feed's title, url and
      * description, keeping their old duration when the feed gives 0 or less. Entries missing from
-     * the feed are dropped unless they are new, highlighted or current.
+     * the feed are dropped unless they are new, downloaded or current.
      */
     public static void mergeEpisodes(String podcastId, FeedData feed, boolean onlyFirstNew, long newestSeen) {
         HashMap changed = new HashMap();
@@ -171,7 +177,7 @@ public final class PodcastStore {
             int nextIndex = index + 1;
             // Index wraps negative after Integer.MAX_VALUE items; this stops that.
             if (index < 0) {
-                CollectionHelpers.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Episode episode = (Episode) obj;
@@ -210,7 +216,7 @@ public final class PodcastStore {
             if (entry.podcastId.equals(podcastId)) {
                 String entryId = entry.id;
                 // The current episode is kept even when the feed no longer lists it.
-                if (!seenIds.contains(entryId) && !entry.isNew && !entry.highlighted && !entryId.equals((String) currentId.getValue())) {
+                if (!seenIds.contains(entryId) && !entry.isNew && !entry.downloaded && !entryId.equals((String) currentId.getValue())) {
                     arrayList.add(obj2);
                 }
             }
@@ -279,7 +285,7 @@ public final class PodcastStore {
     }
 
     /**
-     * A null set means every highlighted entry; otherwise only highlighted entries whose ids are
+     * A null set means every downloaded entry; otherwise only downloaded entries whose ids are
      * in the set. Nothing matching means no change and no save.
      */
     public static void clearNewFlags(Set ids) {
@@ -287,7 +293,7 @@ public final class PodcastStore {
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterable) {
             RegistryEntry entry = (RegistryEntry) obj;
-            if (entry.highlighted && (ids == null || ids.contains(entry.id))) {
+            if (entry.downloaded && (ids == null || ids.contains(entry.id))) {
                 arrayList.add(obj);
             }
         }
@@ -295,7 +301,7 @@ public final class PodcastStore {
             return;
         }
         Map map = getEpisodes();
-        int capacity = CommonUtils.mapCapacity(CollectionHelpers.sizeOrDefault(arrayList, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         // Capacity never goes below 16.
         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity >= 16 ? capacity : 16);
         for (Object obj2 : arrayList) {
@@ -320,16 +326,16 @@ public final class PodcastStore {
     public static void writeAtomically(File file, String content) {
         try {
             File tempFile = new File(file.getPath() + ".tmp");
-            Charset charset = CharsetHolder.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
             try {
-                CommonUtils.writeText(fileOutputStream, content, charset);
+                fileOutputStream.write(content.getBytes(charset));
             } catch (Throwable th) {
                 try {
                     throw th;
                 } finally {
                     // The stream is closed before the write error propagates.
-                    CloseHelpers.closeFinally(fileOutputStream, th);
+                    CloseableKt.closeFinally(fileOutputStream, th);
                 }
             }
             fileOutputStream.close();
@@ -361,7 +367,7 @@ public final class PodcastStore {
         if (file != null) {
             Object result;
             try {
-                result = new JSONObject(CommonUtils.readText(file));
+                result = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
             } catch (Throwable th) {
                 result = new ParseError(th);
             }
@@ -456,7 +462,7 @@ public final class PodcastStore {
             File podcastsFile = new File(directory, "podcasts.json");
             Iterable podcastList;
             if (podcastsFile.exists()) {
-                JSONArray jsonArray = new JSONArray(CommonUtils.readText(podcastsFile));
+                JSONArray jsonArray = new JSONArray(FilesKt.readText(podcastsFile, Charsets.UTF_8));
                 int length = jsonArray.length();
                 ArrayList list = new ArrayList(length);
                 podcastList = list;
@@ -466,7 +472,7 @@ public final class PodcastStore {
                     list.add(new Podcast(json.getString("id"), json.optString("title"), json.optString("author"), JsonHelpers.optStringOrNull(json, "artwork"), json.optLong("newestSeen"), JsonHelpers.optStringOrNull(json, "etag"), JsonHelpers.optStringOrNull(json, "lastModified")));
                 }
             } else {
-                podcastList = EmptyItemList.INSTANCE;
+                podcastList = Collections.emptyList();
             }
             HashSet podcastIds = new HashSet();
             for (Podcast podcast : (Iterable<Podcast>) podcastList) {
@@ -486,7 +492,7 @@ public final class PodcastStore {
                         file.delete();
                     } else if (name.startsWith("avsnitt-") && name.endsWith(".json")) {
                         try {
-                            JSONArray jsonArray = new JSONArray(CommonUtils.readText(file));
+                            JSONArray jsonArray = new JSONArray(FilesKt.readText(file, Charsets.UTF_8));
                             int length = jsonArray.length();
                             ArrayList parsed = new ArrayList(length);
                             for (int i = 0; i < length; i++) {
@@ -520,7 +526,7 @@ public final class PodcastStore {
             for (Object obj : entries.values()) {
                 podcastsWithEpisodes.add(((RegistryEntry) obj).podcastId);
             }
-            ArrayList result = new ArrayList(CollectionHelpers.sizeOrDefault(podcastList, 10));
+            ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(podcastList, 10));
             for (Podcast podcast : (Iterable<Podcast>) podcastList) {
                 // Podcasts with no loaded episodes go through Podcast.copy with mask 31.
                 if (!podcastsWithEpisodes.contains(podcast.id)) {
@@ -588,7 +594,7 @@ public final class PodcastStore {
                 arrayList.add(entry);
             }
         }
-        return ListHelpers.sortedWith(arrayList, new IndexedComparator(10));
+        return CollectionsKt.sortedWith(arrayList, new IndexedComparator(10));
     }
 
     /**

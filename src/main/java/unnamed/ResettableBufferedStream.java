@@ -13,7 +13,7 @@ public final class ResettableBufferedStream extends BufferedOutputStream {
      * Only allowed after close. Buffered bytes are discarded.
      */
     public final void reset(OutputStream outputStream) {
-        Checks.checkState(this.closed);
+        Assertions.checkState(this.closed);
         this.out = outputStream;
         this.count = 0;
         this.closed = false;

@@ -23,13 +23,13 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
     @JvmField val uri: Any?
     @JvmField val observer: Any?
     @JvmField val callback: Any?
-    @JvmField val context: Any?
+    @JvmField val ctx: Any?
     @JvmField var input: Any? = null
     @JvmField var target: Any? = null
 
     /**
      * Mode 0 reuses the generic fields: firstRef goes in resolver, secondRef in uri, sizeRef in
-     * context, thirdRef in observer and fourthRef in callback.
+     * ctx, thirdRef in observer and fourthRef in callback.
      */
     constructor(
         address: String,
@@ -46,7 +46,7 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
         target = history
         resolver = firstRef
         uri = secondRef
-        context = sizeRef
+        ctx = sizeRef
         observer = thirdRef
         callback = fourthRef
     }
@@ -64,7 +64,7 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
         this.uri = uri
         this.observer = observer
         this.callback = callback
-        this.context = context
+        this.ctx = context
     }
 
     /**
@@ -92,7 +92,7 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
                 target as NavStack,
                 resolver as StateRef,
                 uri as StateRef,
-                context as IntValue,
+                ctx as IntValue,
                 observer as StateRef,
                 callback as StateRef,
                 completion
@@ -103,7 +103,7 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
                     uri as Uri,
                     observer as ChangeObserver,
                     callback as EventChannel,
-                    context as Context,
+                    ctx as Context,
                     completion
                 )
                 // Only mode 1 keeps the received value, the emitter. Mode 0 ignores the scope.
@@ -123,15 +123,15 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
             val loaded: Any?
             if (label == 0) {
                 ResultChecks.throwOnFailure(result)
-                val trimmed = TextUtil.trimmed(address).toString()
+                val trimmed = StringUtils.trim(address).toString()
                 // Input with no scheme that also fails the ADDRESS pattern is treated as a query,
                 // not a URL.
                 if (!UrlChecks.hasScheme(trimmed)) {
-                    val patternHolder = UrlPatterns.ADDRESS
+                    val patternHolder = PodcastFeedParser.urlPattern
                     if (!(patternHolder.pattern as Pattern).matcher(trimmed).matches()) {
                         stateIndex = 2
                         if (UrlActions.submitQuery(
-                                context as IntValue,
+                                ctx as IntValue,
                                 uri as StateRef,
                                 observer as StateRef,
                                 callback as StateRef,
@@ -144,7 +144,7 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
                         return done
                     }
                 }
-                val cleaned = TextUtil.trimmed(address).toString()
+                val cleaned = StringUtils.trim(address).toString()
                 // Scheme-less input that matched the pattern is loaded over https.
                 val url = if (!UrlChecks.hasScheme(cleaned)) "https://" + cleaned else cleaned
                 stateIndex = 1
@@ -220,7 +220,7 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
                 // The event value itself is unused. Each event only triggers a fresh read of the
                 // setting, which defaults to 1.0 when unset.
                 cursor.next()
-                val context = this.context as Context
+                val context = this.ctx as Context
                 ObserverDefaults.TABLE
                 val scale = Settings.Global.getFloat(context.contentResolver, "animator_duration_scale", 1.0f)
                 target = emitter

@@ -15,7 +15,7 @@ public final class ScrollAvailabilityCheck implements Task
     }
     
     @Override
-    public final Object evaluate() {
+    public final Object invoke() {
         // The result is boxed; false means the position already sits at that bound.
         final int mode = this.mode;
         final boolean b = false;

@@ -56,7 +56,7 @@ public final class SeekOperation implements SeekableSource {
     }
 
     @Override
-    public final SeekMap createSeekMap() {
+    public final SeekableTimeline createSeekMap() {
         // A deadline of -1 is rejected.
         Assertions.checkState(this.deadlineMs != -1);
         TrackList trackList = (TrackList) this.payload;

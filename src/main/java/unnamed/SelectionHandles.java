@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+
 public abstract class SelectionHandles
 {
-    public static final PropertyKey TAG;
+    public static final SemanticsPropertyKey TAG;
     
     static {
-        TAG = new PropertyKey("SelectionHandleInfo");
+        TAG = new SemanticsPropertyKey<Object>("SelectionHandleInfo", (parent, child) -> parent);
     }
     
     /**

@@ -7,12 +7,12 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class StateHolder2 {
     public final boolean enabled;
-    public final FloatStateValue progress;
+    public final androidx.compose.runtime.MutableFloatState progress;
     public final AtomicReference pendingRequest;
 
     public StateHolder2(boolean enabled) {
         this.enabled = enabled;
         this.pendingRequest = new AtomicReference(null);
-        this.progress = new FloatStateValue(0.0f);
+        this.progress = androidx.compose.runtime.PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0f);
     }
 }

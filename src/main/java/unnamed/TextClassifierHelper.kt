@@ -20,7 +20,7 @@ class TextClassifierHelper(
 ) {
     @JvmField var textClassifier: TextClassifier? = null
     @JvmField val mutex = AsyncMutex()
-    @JvmField val cachedResult: MutableValue = States.mutableOf(null)
+    @JvmField val cachedResult: StateValue = StateValues.of(null)
     @JvmField val lock = Any()
 
     companion object {
@@ -33,7 +33,7 @@ class TextClassifierHelper(
             text: CharSequence,
             range: Long,
             classifier: TextClassifier,
-            completion: SuspendFrame
+            completion: Completion
         ): Any? {
             val mutex = helper.mutex
             var releaseLock: AsyncLock = mutex
@@ -95,7 +95,7 @@ class TextClassifierHelper(
                         ClassifierDefaults.INSTANCE
                         // The same range and equal text mean the cached result still applies, so
                         // no new classification is made.
-                        if (TextRanges.rangeEquals(currentRange, value.range) && Checks.areEqual(currentText, value.text)) {
+                        if (TextRanges.rangeEquals(currentRange, value.range) && currentText == value.text) {
                             return done
                         }
                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.ui.text.font.FontWeight;
 import java.util.Calendar;
 import java.util.List;
 
@@ -128,18 +129,18 @@ public abstract class TimeFormats {
     }
 
     public static final TextItem buildItem(long id, double prefixFontPercent, double lineHeight) {
-        long prefixBaselineShift = TextUnit.of((float)prefixFontPercent, 4294967296L); // 0x100000000
+        long prefixBaselineShift = TextUnits.pack((float)prefixFontPercent, 4294967296L); // 0x100000000
 
         return new TextItem(id, prefixBaselineShift, null, 0L, 0,
 
                 lineHeight > 0.0
-                        ? TextUnit.of((float)lineHeight, 4294967296L)
-                        : DefaultStyle.UNSPECIFIED,
+                        ? TextUnits.pack((float)lineHeight, 4294967296L)
+                        : TextUnits.UNSPECIFIED,
                 16646140);
     }
 
     public static final TextItem buildPlainItem(long id, double prefixFontPercent, double lineHeight) {
         return TextItem.copy(TimeFormats.buildItem(id, prefixFontPercent, lineHeight),
-                0L, EmptyPaint.DEFAULT, 0L, 0L, 16777211);
+                0L, FontWeight.Companion.getNormal(), 0L, 0L, 16777211);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * transform takes a Continuation first, so it can suspend; finish takes a single value.
  */

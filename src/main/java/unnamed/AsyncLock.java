@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A lock that callers release after suspending work. */
+public interface AsyncLock {
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+import java.util.concurrent.atomic.AtomicInteger
+
+typealias AtomicCounter = AtomicInteger

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The kind of text being classified. */
+public enum ClassifierConfig {
+    EditableText,
+    StaticText
+}

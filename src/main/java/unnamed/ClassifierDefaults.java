@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ClassifierDefaults {
+    public static final ClassifierDefaults INSTANCE = new ClassifierDefaults();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The time source; time is read from android.os.SystemClock. */
+public class Clock {
+}

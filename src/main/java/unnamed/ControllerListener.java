@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ControllerListener {
+    void dispatchCommand(NamedCommand command);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.concurrent.Future;
+
+/**
+ * The pending result of a load.
+ */
+public interface DataSource extends Future {
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object EmptyLists {
+    @JvmField val EMPTY = ItemList(0)
+}

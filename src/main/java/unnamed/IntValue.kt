@@ -1,0 +1,5 @@
+package unnamed
+
+class IntValue(@JvmField var value: Int) {
+    fun current(): Int = value
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import androidx.compose.ui.unit.LayoutDirection;
+
+public interface IntrinsicScope {
+    LayoutDirection getLayoutDirection();
+}

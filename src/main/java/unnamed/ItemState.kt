@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks the state a WorkItem is queued with. */
+interface ItemState

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LayoutResult {
+    int getWidth();
+
+    int getHeight();
+}

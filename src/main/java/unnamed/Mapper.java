@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker for the function-like interfaces. */
+public interface Mapper {
+}

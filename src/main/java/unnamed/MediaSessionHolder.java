@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface MediaSessionHolder {
+    void setSessionToken(Object token);
+}

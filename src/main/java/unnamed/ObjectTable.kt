@@ -1,0 +1,3 @@
+package unnamed
+
+typealias ObjectTable = HashMap<Any?, Any?>

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The value an event handler receives. */
+public interface Payload {
+}

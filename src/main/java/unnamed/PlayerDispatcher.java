@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class PlayerDispatcher {
+    public final Player target;
+
+    public PlayerDispatcher(Player target) {
+        this.target = target;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object SetDefaults {
+    @JvmField val EMPTY = PackedSet()
+}

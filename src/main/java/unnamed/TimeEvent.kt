@@ -1,0 +1,3 @@
+package unnamed
+
+data class TimeEvent(val time: TimeValue)

@@ -1,0 +1,7 @@
+package unnamed
+
+interface TrackedEntry {
+    fun release()
+
+    fun flush()
+}

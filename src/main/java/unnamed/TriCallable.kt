@@ -1,0 +1,3 @@
+package unnamed
+
+typealias TriCallable = (Any?, Any?, Any?) -> Any?

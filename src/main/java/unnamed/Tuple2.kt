@@ -1,0 +1,3 @@
+package unnamed
+
+typealias Tuple2 = Pair<Any?, Any?>

@@ -1,0 +1,36 @@
+package unnamed
+
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** What a submitted address does: load it as a feed URL, or hand it on as a search query. */
+object UrlActions {
+    /** Fetches and parses the feed off the main thread; null, with the message in error, on failure. */
+    fun loadUrl(loading: StateRef, error: StateRef, url: String, cont: Completion): Any? =
+        (suspend { load(loading, error, url) }).startCoroutineUninterceptedOrReturn(cont)
+
+    private suspend fun load(loading: StateRef, error: StateRef, url: String): LoadedPage? {
+        loading.value = true
+        error.value = null
+        return try {
+            LoadedPage(withContext(Dispatchers.IO) { PodcastFeedParser.fetchFeed(url, null, null).feed })
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            error.value = e.message ?: e.toString()
+            null
+        } finally {
+            loading.value = false
+        }
+    }
+
+    /** Clears the error and old results and sets the trimmed query, which the caller's search runs on. */
+    fun submitQuery(size: IntValue, error: StateRef, query: StateRef, results: StateRef, input: String, cont: Completion): Any? {
+        error.value = null
+        results.value = emptyList<SearchResult>()
+        query.value = input.trim()
+        return Unit
+    }
+}
