@@ -4,11 +4,9 @@ import androidx.compose.ui.unit.LayoutDirection;
 
 /** A measure scope over an intrinsic query's scope, laid out in the given direction. */
 public final class LayoutDirectionScope implements LayoutScope {
-    public final IntrinsicScope base;
     private final LayoutDirection direction;
 
     public LayoutDirectionScope(IntrinsicScope base, LayoutDirection direction) {
-        this.base = base;
         this.direction = direction;
     }
 

@@ -10,6 +10,10 @@ public final class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated activity keeps the library already in memory, with its unsaved changes.
+        if (PodcastStore.loaded) {
+            return;
+        }
         PodcastStore.dir = getFilesDir();
         LoadedState state = PodcastStore.loadState();
         JSONObject settings = state.settings;
@@ -22,6 +26,11 @@ public final class MainActivity extends Activity {
         }
         PodcastStore.podcasts.setValue(state.podcasts);
         PodcastStore.episodes.setValue(state.episodes);
+        // With no player connected, a skip in the current episode starts from this saved position.
+        RegistryEntry current = (RegistryEntry) state.episodes.get(PodcastStore.getCurrentId());
+        if (current != null) {
+            Telemetry.positionState.set(current.position);
+        }
         PodcastStore.loaded = true;
     }
 }

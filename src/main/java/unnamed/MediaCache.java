@@ -1,10 +1,10 @@
 package unnamed;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.HexFormat;
 
 /**
  * Downloaded media, one file per key, named by the SHA-1 hex of the key. A download in progress
@@ -21,7 +21,7 @@ public final class MediaCache {
     public File file(String key) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(key.getBytes(StandardCharsets.UTF_8));
-            return new File(dir, HexFormat.of().formatHex(digest));
+            return new File(dir, String.format("%040x", new BigInteger(1, digest)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

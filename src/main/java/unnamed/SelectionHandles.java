@@ -7,7 +7,7 @@ public abstract class SelectionHandles
     public static final SemanticsPropertyKey TAG;
     
     static {
-        TAG = new SemanticsPropertyKey<Object>("SelectionHandleInfo", (parent, child) -> parent);
+        TAG = new SemanticsPropertyKey<Object>("SelectionHandleInfo", (parent, child) -> parent != null ? parent : child);
     }
     
     /**

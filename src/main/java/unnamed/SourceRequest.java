@@ -10,9 +10,6 @@ import java.util.Map;
  */
 public final class SourceRequest {
     public final Uri uri;
-    public final long uriPositionOffset;
-    public final int httpMethod;
-    public final byte[] body;
     public final Map headers;
     public final long position;
     public final long length;
@@ -21,9 +18,6 @@ public final class SourceRequest {
 
     public SourceRequest(Uri uri, long uriPositionOffset, int httpMethod, byte[] body, Map headers, long position, long length, String key, int flags) {
         this.uri = uri;
-        this.uriPositionOffset = uriPositionOffset;
-        this.httpMethod = httpMethod;
-        this.body = body;
         this.headers = headers;
         this.position = position;
         this.length = length;

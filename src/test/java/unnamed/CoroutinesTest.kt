@@ -14,6 +14,12 @@ import org.junit.Test
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class CoroutinesTest {
+    companion object {
+        // Under -ea, kotlinx's stack-trace recovery probes android.os.Build outside Robolectric,
+        // which breaks that class for Robolectric tests later in the same JVM.
+        init { System.setProperty("kotlinx.coroutines.stacktrace.recovery", "false") }
+    }
+
     /** Each frame comes 16 ms after the last, once the waiting coroutine yields. */
     private class Clock : MonotonicFrameClock {
         var now = 0L
@@ -23,6 +29,9 @@ class CoroutinesTest {
             return onFrame(now)
         }
     }
+
+    /** Waits, up to 5 s, until the condition holds. */
+    private suspend fun until(condition: () -> Boolean) = withTimeout(5_000) { while (!condition()) delay(1) }
 
     private class Entry : WorkItem {
         var released = 0
@@ -122,17 +131,15 @@ class CoroutinesTest {
         delay(20)
         assertEquals(0, active)
         val subscriber = launch { state.collect {} }
-        delay(20)
-        assertEquals(1 to 7, active to state.value)
+        until { active == 1 && state.value == 7 }
         subscriber.cancelAndJoin()
-        delay(20)
-        assertEquals(0, active)
+        until { active == 0 }
         sharing.cancel()
 
         val counts = MutableStateFlow(0)
         val commands = mutableListOf<SharingCommand>()
         val collector = launch { WhileSubscribedStart().command(counts).toList(commands) }
-        for (c in listOf(1, 0, 2)) { delay(20); counts.value = c }
+        for ((i, c) in listOf(1, 0, 2).withIndex()) { counts.value = c; until { commands.size == i + 1 } }
         delay(20)
         collector.cancel()
         assertEquals(listOf(SharingCommand.START, SharingCommand.STOP, SharingCommand.START), commands)
@@ -143,11 +150,11 @@ class CoroutinesTest {
         val s = WorkScheduler()
         val clock = Clock()
         val job = launch(clock) { (CacheDrainer(s, null) as suspend CoroutineScope.(TaskRunner) -> Unit)(this, TaskRunner(clock)) }
-        withTimeout(1000) { while (s.workWaiter == null) yield() }
+        withTimeout(5_000) { while (s.workWaiter == null) yield() }
         val e = Entry()
         s.submit(e, null)
         assertEquals(1, s.status.flow.state.value)
-        withTimeout(1000) { while (e.released == 0 || s.workWaiter == null) yield() }
+        withTimeout(5_000) { while (e.released == 0 || s.workWaiter == null) yield() }
         assertEquals(1, e.released)
         assertEquals(16_000_000L, clock.now)
         assertTrue(s.registered.isEmpty() && s.queued.isEmpty() && s.pendingItems.isEmpty() && s.stateMap.isEmpty())

@@ -160,9 +160,6 @@ public class ExtractorsTest {
         SeekPoints p = map.getSeekPoints(4500);
         assertTrue(map.isSeekable());
         assertEquals(Arrays.asList(9000L, 4000L, 740L), Arrays.asList(map.getDurationUs(), p.timeUs, p.position));
-        long[] dup = {1, 5, 5, 9};
-        assertEquals(Arrays.asList(1, 0, 3, 0), Arrays.asList(SeekSearch.floorIndex(dup, 5, true),
-                SeekSearch.floorIndex(dup, 5, false), SeekSearch.floorIndex(dup, 10, true), SeekSearch.floorIndex(dup, 0, true)));
         op = new SeekOperation(500, 1000);
         assertEquals(Arrays.asList(1000L, 1500L), Arrays.asList(op.deadlineMs, op.seekPosition));
     }

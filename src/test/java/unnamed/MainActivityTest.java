@@ -24,6 +24,7 @@ public class MainActivityTest {
         Files.writeString(settings.toPath(), "{\"currentId\":\"p1|g\",\"autoplay\":true,\"dark\":false,\"autoDownload\":false,\"lastRefresh\":5}");
         PodcastStore.dir = null;
         PodcastStore.loaded = PodcastStore.settingsDirty = false;
+        Telemetry.player = null;
 
         Robolectric.buildActivity(MainActivity.class).setup();
 
@@ -35,8 +36,12 @@ public class MainActivityTest {
         assertEquals(false, PodcastStore.autoDownload.getValue());
         assertEquals(5, PodcastStore.lastRefresh);
         assertFalse(PodcastStore.settingsDirty);
+        new DeltaAdder(1000, "p1|g").invoke();
+        assertEquals(1007, ((RegistryEntry) PodcastStore.getEpisodes().get("p1|g")).position);
 
         PodcastStore.setPreferences(null, true, null, 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(PodcastStore.isDarkMode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         PodcastStore.saveExecutor.submit(() -> { }).get();
         assertTrue(Files.readString(settings.toPath()).contains("\"dark\":true"));

@@ -18,10 +18,14 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.text.intl.LocaleList;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -74,8 +78,15 @@ public class TextMiscTest {
         assertNull(error.getValue());
         assertNull(query.getValue());
 
-        // Scheme-less and matching the address pattern: loaded over https (this host never resolves).
-        submit("feeds.invalid/rss");
+        // Scheme-less and matching the address pattern (".se/rss" rides in the fragment): fetched over
+        // https, so the loopback listener's first byte is a TLS handshake record (0x16).
+        try (ServerSocket tls = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            tls.setSoTimeout(20000);
+            FutureTask<Integer> first = new FutureTask<>(() -> { try (Socket s = tls.accept()) { return s.getInputStream().read(); } });
+            new Thread(first).start();
+            submit("127.0.0.1:" + tls.getLocalPort() + "#.se/rss");
+            assertEquals(0x16, (int) first.get());
+        }
         assertNotNull(error.getValue());
         assertEquals(1, history.entries.size());
         assertNull(query.getValue());
