@@ -3,10 +3,8 @@ package unnamed;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 public final class UrlUtils {
-    private static final Pattern SCHEME = Pattern.compile("^[A-Za-z][A-Za-z0-9+.-]*://.*");
     /** Connect and read timeout of every request. */
     static int timeoutMs = 20000;
 
@@ -35,7 +33,7 @@ public final class UrlUtils {
      */
     public static String normalize(String url) {
         String trimmed = StringUtils.trim(url).toString();
-        if (SCHEME.matcher(trimmed).matches()) {
+        if (UrlChecks.INSTANCE.hasScheme(trimmed)) {
             return trimmed;
         }
         if (trimmed.startsWith("//")) {
