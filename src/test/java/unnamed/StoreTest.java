@@ -191,10 +191,12 @@ public class StoreTest {
         assertEquals(e("f", 1, false, false, 30000, false), get("p1|f"));
         new DeltaAdder(100000, "p1|a").invoke();
         assertEquals(60000, get("p1|a").position);
-        currentId.setValue("p1|c");
-        Telemetry.positionState.set(2000);
+        setCurrentId("p1|a");
+        new DeltaAdder(-30000, "p1|a").invoke();
+        assertEquals(30000, get("p1|a").position);
+        setCurrentId("p1|c");
         new DeltaAdder(30000, "p1|c").invoke();
-        assertEquals(32000, get("p1|c").position);
+        assertEquals(31000, get("p1|c").position);
         StandInPlayer player = new StandInPlayer();
         player.position = 5000;
         Telemetry.player = player;
