@@ -47,9 +47,6 @@ public final class ChunkSeekMap implements UpstreamSource {
                 conn.setRequestProperty("User-Agent", userAgent);
             }
             conn.setRequestProperty("Accept-Encoding", "identity");
-            if (request.position != 0 || request.length != -1) {
-                conn.setRequestProperty("Range", "bytes=" + request.position + "-" + (request.length == -1 ? "" : String.valueOf(request.position + request.length - 1)));
-            }
             int code = conn.getResponseCode();
             String location = conn.getHeaderField("Location");
             boolean redirect = code == 301 || code == 302 || code == 303 || code == 307 || code == 308;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.FontScaleConverter;
+import android.os.Build;
 import androidx.compose.ui.util.InlineClassHelperKt;
 
 public interface Density
@@ -34,7 +35,7 @@ public interface Density
         // From a density value of 1.03 up, a nonlinear curve is used if one exists. Below that, or
         // with no curve, scaling is linear.
         if (this.getDensityValue() >= 1.03f) {
-            final FontScaleConverter curve = FontScaleConverter.forScale(this.getDensityValue());
+            final FontScaleConverter curve = Build.VERSION.SDK_INT >= 35 ? FontScaleConverter.forScale(this.getDensityValue()) : null;
             if (curve != null) {
                 n = curve.convertDpToSp(dpValue);
             }
@@ -53,7 +54,7 @@ public interface Density
             ErrorReporter.report("Only Sp can convert to Px");
         }
         if (this.getDensityValue() >= 1.03f) {
-            final FontScaleConverter curve = FontScaleConverter.forScale(this.getDensityValue());
+            final FontScaleConverter curve = Build.VERSION.SDK_INT >= 35 ? FontScaleConverter.forScale(this.getDensityValue()) : null;
             float n3;
             if (curve != null) {
                 n3 = curve.convertSpToDp(TextUnits.valueOf(n));

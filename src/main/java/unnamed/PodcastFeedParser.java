@@ -471,7 +471,7 @@ public abstract class PodcastFeedParser {
         Iterator iterator = keys.iterator();
 
         while (iterator.hasNext()) {
-            String value = JsonUtils.optString(object, (String) iterator.next());
+            String value = JsonHelpers.optStringOrNull(object, (String) iterator.next());
             if (value != null && value.length() != 0) {
                 return value;
             }

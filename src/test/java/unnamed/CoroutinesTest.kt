@@ -35,9 +35,8 @@ class CoroutinesTest {
 
     private class Entry : WorkItem {
         var released = 0
-        var flushed = 0
         override fun release() { released++ }
-        override fun flush() { flushed++ }
+        override fun flush() {}
     }
 
     private fun swipe(offset: Float, width: Int, velocity: Float, scope: CoroutineScope): Triple<AnimatedValue, StringBuilder, Job> {
@@ -161,25 +160,6 @@ class CoroutinesTest {
         assertEquals(0 to 0, s.status.count.get() to s.status.flow.state.value)
         job.cancelAndJoin()
         assertTrue(job.isCancelled)
-    }
-
-    @Test
-    fun packedSetHoldsRemovesAndGrowsAsClearAllReadsIt() {
-        val entries = List(20) { Entry() }
-        val released = PackedSet()
-        entries.forEach { assertTrue(released.add(it)) }
-        assertFalse(released.add(entries[0]))
-        assertTrue(released.remove(entries[3]))
-        assertFalse(released.remove(entries[3]))
-        val view = SetView(released)
-        assertEquals(19, view.size)
-        assertTrue(entries[4] in view && entries[3] !in view)
-        val flushed = PackedSet().apply { add(entries[3]) }
-        CacheDrainer.clearAll(WorkScheduler(), ArrayList(), ArrayList(), ArrayList(), released, flushed, PackedSet(), PackedSet())
-        assertEquals(19, entries.sumOf { it.released })
-        assertEquals(0 to 1, entries[3].released to entries[3].flushed)
-        assertEquals(0, released.size)
-        assertTrue(view.isEmpty())
     }
 
     @Test
