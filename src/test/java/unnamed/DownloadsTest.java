@@ -5,10 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import com.sun.net.httpserver.HttpServer;
 import java.io.*;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -83,7 +87,7 @@ public class DownloadsTest {
         assertEquals(1, server.requests.size());
     }
 
-    @Test public void removeCancelsQueuedDownload() throws Exception {
+    @Test public void removeCancelsQueuedOrRunningDownload() throws Exception {
         serve("a.mp3", 1000);
         CountDownLatch gate = new CountDownLatch(1);
         DownloadManager.executor.execute(() -> { try { gate.await(); } catch (InterruptedException e) { } });
@@ -96,6 +100,30 @@ public class DownloadsTest {
         drain();
         assertTrue(server.requests.isEmpty());
         assertTrue(results.isEmpty());
+        assertFalse(DownloadManager.getCache().file(KEY).exists());
+
+        // Removed after its first progress report, a running download stops at its next read.
+        CountDownLatch go = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", x -> {
+            x.sendResponseHeaders(200, 200000);
+            x.getResponseBody().write(new byte[100000]);
+            x.getResponseBody().flush();
+            try { go.await(); x.getResponseBody().write(new byte[100000]); } catch (Exception e) { }
+            x.close();
+        });
+        slow.start();
+        setEntry("http://127.0.0.1:" + slow.getAddress().getPort() + "/s.mp3");
+        DownloadManager.preCache(KEY, cb, 0);
+        while (PodcastStore.stateLock.get(KEY) == 0f) { Thread.sleep(1); shadowOf(getMainLooper()).idle(); }
+        Future<Boolean> keptAfterRead = DownloadManager.executor.submit(() -> DownloadManager.getCache().file(KEY).exists());
+        DownloadManager.remove(KEY);
+        go.countDown();
+        assertFalse(keptAfterRead.get());
+        drain();
+        slow.stop(0);
+        assertTrue(results.isEmpty());
+        assertFalse(DownloadManager.pendingDownloads.containsKey(KEY) || PodcastStore.stateLock.containsKey(KEY));
         assertFalse(DownloadManager.getCache().file(KEY).exists());
     }
 

@@ -63,8 +63,9 @@ public class ExtractorsTest {
 
     @Test
     public void e1Sniff() {
-        byte[] id3 = {0x49, 0x44, 0x33, 4, 0, 0, 0, 0, 0, 0x14};
-        assertTrue(new Ac3StreamExtractor().sniff(in(cat(id3, new byte[20], frames(4, 8)))));
+        // A 1024-byte tag (synchsafe 0 0 8 0) holding AC-3 frames, then no AC-3: the tag is skipped.
+        byte[] id3 = {0x49, 0x44, 0x33, 4, 0, 0, 0, 0, 8, 0};
+        assertFalse(new Ac3StreamExtractor().sniff(in(cat(id3, frames(4, 8), new byte[8200]))));
         assertTrue(new Ac3StreamExtractor().sniff(in(cat(frame(0, true), frame(0, true), frame(0, true), frame(0, true)))));
         assertFalse(new Ac3StreamExtractor().sniff(in(frames(4, 0xC8))));
         assertThrows(EOFException.class, () -> new Ac3StreamExtractor().sniff(in(frames(3, 8))));

@@ -26,9 +26,12 @@ public class PlayerSessionTest {
     private final SessionConnection session = connection(new Handler(main));
     private final LegacyControllerCallback callback = new LegacyControllerCallback(session, main);
     private Handler ticks;
+    private int applies;
 
     private SessionConnection connection(Handler app) {
-        return new SessionConnection(new SessionController(app, commands::add));
+        return new SessionConnection(new SessionController(app, commands::add)) {
+            @Override public void applyPendingState() { applies++; super.applyPendingState(); }
+        };
     }
 
     private void idle(long ms) {
@@ -89,6 +92,7 @@ public class PlayerSessionTest {
         assertNull(session.appliedState);
         idle(1);
         assertSame(now, session.appliedState);
+        assertEquals(1, applies);
     }
 
     @Test
@@ -202,10 +206,11 @@ public class PlayerSessionTest {
         ModuleRegistry.registerModule("a");
         ModuleRegistry.registerModule("media3.common");
         assertEquals("media3.common, a, media3.common", ModuleRegistry.moduleList);
-        ActivityOptions options = ActivityOptions.makeBasic();
+        int denied = ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_DENIED;
+        ActivityOptions options = ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(denied);
         ActivityOptionsHelper.allowPendingIntentBackgroundStart(options);
         assertEquals(1, options.getPendingIntentBackgroundActivityStartMode());
-        ActivityOptionsHelper.allowPendingIntentBackgroundStartIfVisible(options);
+        ActivityOptionsHelper.allowPendingIntentBackgroundStartIfVisible(options.setPendingIntentBackgroundActivityStartMode(denied));
         assertEquals(1, options.getPendingIntentBackgroundActivityStartMode());
     }
 }
