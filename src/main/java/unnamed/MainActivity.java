@@ -26,11 +26,7 @@ public final class MainActivity extends Activity {
         }
         PodcastStore.podcasts.setValue(state.podcasts);
         PodcastStore.episodes.setValue(state.episodes);
-        // With no player connected, a skip in the current episode starts from this saved position.
-        RegistryEntry current = (RegistryEntry) state.episodes.get(PodcastStore.getCurrentId());
-        if (current != null) {
-            Telemetry.positionState.set(current.position);
-        }
+        Telemetry.followCurrentEpisode();
         PodcastStore.loaded = true;
     }
 }

@@ -109,9 +109,7 @@ public final class PodcastStore {
             return;
         }
         currentId.setValue(id);
-        // With no player connected, a skip in the new current episode starts from its saved position.
-        RegistryEntry entry = (RegistryEntry) getEpisodes().get(id);
-        Telemetry.positionState.set(entry != null ? entry.position : 0L);
+        Telemetry.followCurrentEpisode();
         requestSave(null, 6);
     }
 

@@ -15,6 +15,12 @@ public final class Telemetry {
         return PodcastStore.getCurrentId();
     }
 
+    /** With no player connected, a skip in the current episode starts from its saved position (0 if unknown). */
+    public static void followCurrentEpisode() {
+        RegistryEntry entry = (RegistryEntry) PodcastStore.getEpisodes().get(currentKey());
+        positionState.set(entry != null ? entry.position : 0L);
+    }
+
     /**
      * Moves an episode to pos ms, kept within 0 and its duration (when known), and marks it
      * unfinished. The current episode's player, if any, seeks there too.
