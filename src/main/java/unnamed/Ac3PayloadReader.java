@@ -72,6 +72,10 @@ public final class Ac3PayloadReader {
         if (enhanced) {
             frameSize = (((frame[2] & 0x7) << 8 | (frame[3] & 0xFF)) + 1) * 2;
             int code = bits >>> 28 & 3;
+            // Rate code 3 with half-rate code 3 is reserved, so no real header has it.
+            if (fscod == 3 && code == 3) {
+                return false;
+            }
             sampleRate = fscod == 3 ? HALF_RATES[code] : RATES[fscod];
             samples = 256 * (fscod == 3 ? 6 : BLOCKS[code]);
             channels = CHANNELS[bits >>> 25 & 7] + (bits >>> 24 & 1);

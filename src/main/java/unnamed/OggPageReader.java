@@ -89,7 +89,8 @@ public final class OggPageReader implements SourceFactory {
             int lacingValue = readLacingValue(i2);
             // i4 is the segment index just past those consumed.
             int i4 = this.nextChunk + this.lacingOffset;
-            if (lacingValue > 0) {
+            // A 0 lace that opens a page also ends the packet carried over from the page before.
+            if (lacingValue > 0 || (this.lacingOffset > 0 && parsableByteArray.limit > 0)) {
                 int i5 = parsableByteArray.limit;
                 parsableByteArray.ensureCapacity(i5 + lacingValue);
                 try {

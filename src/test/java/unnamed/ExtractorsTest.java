@@ -106,6 +106,17 @@ public class ExtractorsTest {
     }
 
     @Test
+    public void e2SkipsReservedRateInTag() throws IOException {
+        Ac3StreamExtractor x = new Ac3StreamExtractor();
+        Sink sink = new Sink();
+        x.init(sink);
+        byte[] id3 = {0x49, 0x44, 0x33, 4, 0, 0, 0, 0, 0, 8, 0x0B, 0x77, 0, 0, (byte) 0xF0, 0x58, 0, 0};
+        ExtractorInput input = in(cat(id3, frames(1, 8)));
+        while (x.read(input, new SeekPositionHolder()) == 0) { }
+        assertEquals(Arrays.asList("tracks", "audio/ac3 2 48000", "0:256"), sink.log);
+    }
+
+    @Test
     public void e3PageHeader() throws IOException {
         byte[] p1 = page(2, 100, 255);
         OggPageHeader h = new OggPageHeader();
@@ -141,6 +152,10 @@ public class ExtractorsTest {
         r = new OggPageReader(1);
         assertTrue(r.readPage(in(p2)));
         assertEquals(30, ((ParsableByteArray) r.buffer).limit);
+        // A 0 lace opening a page ends the 255-byte packet of the page before.
+        r = new OggPageReader(1);
+        assertTrue(r.readPage(in(cat(page(0, 255), page(1, 0, 10)))));
+        assertEquals(255, ((ParsableByteArray) r.buffer).limit);
     }
 
     @Test
