@@ -274,6 +274,12 @@ public abstract class PodcastFeedParser {
                             }
                         }
 
+                        // A document that ends inside the channel was cut off; its missing items
+                        // must not read as removed episodes.
+                        if (parser.getEventType() == 1) {
+                            throw new FeedException("Flödet kunde inte hämtas helt.");
+                        }
+
                         // Set after the channel is read, so later <channel> elements fall through
                         // to skipElement.
                         foundChannel = true;

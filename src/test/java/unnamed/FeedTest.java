@@ -134,6 +134,12 @@ public class FeedTest {
         } catch (FeedException x) {
             assertEquals("Det här ser inte ut som ett podcastflöde.", x.getMessage());
         }
+        try { // cut off mid-feed
+            parseFeed(new ByteArrayInputStream(("<rss><channel>" + item("g1", "", "") + "<item><title>").getBytes(UTF_8)));
+            fail();
+        } catch (FeedException x) {
+            assertEquals("Flödet kunde inte hämtas helt.", x.getMessage());
+        }
     }
 
     @Test
