@@ -45,7 +45,7 @@ public final class PodcastServer {
         requests.add(request);
         File file = new File(root, exchange.getRequestURI().getPath());
         try (exchange) {
-            if (!file.isFile() || !file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
+            if (!file.isFile() || !file.getCanonicalFile().toPath().startsWith(root.getCanonicalFile().toPath())) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
