@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 /**
  * Long-running coroutine body. It waits until the scheduler has work, runs an ApplyBlock through
  * the runner when shouldApply allows, then drains the queued items and resets the status, and
@@ -7,8 +9,8 @@ package unnamed
  */
 class CacheDrainer(
     @JvmField val cache: WorkScheduler,
-    completion: Completion?
-) : SuspendingLambda(3, completion), TriCallable {
+    completion: Continuation<Any?>?
+) : SuspendingLambda(3, completion), (Any?, Any?, Any?) -> Any? {
 
     /**
      * These fields carry the loop's locals across suspensions. They are written just before each
@@ -133,9 +135,9 @@ class CacheDrainer(
     }
 
     override fun invoke(scope: Any?, runner: Any?, completion: Any?): Any? {
-        val task = CacheDrainer(cache, completion as Completion?)
+        val task = CacheDrainer(cache, completion as Continuation<Any?>?)
         task.runner = runner as TaskRunner
-        task.invokeSuspend(VoidResult.INSTANCE)
+        task.invokeSuspend(Unit)
         // The drain loop never finishes normally, so the caller always sees a suspension.
         return SuspendState.COROUTINE_SUSPENDED
     }
@@ -221,16 +223,16 @@ class CacheDrainer(
                                 null
                             }
                         }
-                        toResume?.resume(VoidResult.INSTANCE)
+                        toResume?.resume(Unit)
                         // Any result other than a suspension means the waiter already completed,
                         // and it is treated as plain completion.
                         var outcome = waiter.awaitResult()
                         if (outcome !== SuspendState.COROUTINE_SUSPENDED) {
-                            outcome = VoidResult.INSTANCE
+                            outcome = Unit
                         }
                         awaited = outcome
                     } else {
-                        awaited = VoidResult.INSTANCE
+                        awaited = Unit
                     }
                     if (awaited === suspended) {
                         return suspended
@@ -272,8 +274,8 @@ class CacheDrainer(
                             val snapshot = ItemLists.copyOf(scheduler.queued)
                             scheduler.queued.clear()
                             val tracker = scheduler.tracker
-                            (tracker.primary as ObjectTable).clear()
-                            (tracker.secondary as ObjectTable).clear()
+                            tracker.primary.clear()
+                            tracker.secondary.clear()
                             scheduler.extras.clear()
                             val pairs = ItemList(snapshot.size)
                             val items = snapshot.items
@@ -281,7 +283,7 @@ class CacheDrainer(
                             for (index in 0 until count) {
                                 val item = items[index] as WorkItem
                                 val itemValue = scheduler.stateMap.get(item)
-                                pairs.add(Tuple2(item, itemValue))
+                                pairs.add(Pair(item, itemValue))
                             }
                             scheduler.stateMap.clear()
                             pairs
@@ -295,12 +297,12 @@ class CacheDrainer(
                     val entries = drained.items
                     val total = drained.size
                     for (index in 0 until total) {
-                        val entry = entries[index] as Tuple2
+                        val entry = entries[index] as Pair<*, *>
                         val item = entry.first as WorkItem?
                         val itemState = entry.second as ItemState?
                     }
                     val status = cache.status
-                    (status.count as AtomicCounter).set(0)
+                    status.count.set(0)
                     (status.flow as FlowHolder).update(UpdateFn(9))
                     // After draining, the loop always returns to waiting; it has no normal exit.
                     step = 0

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DeltaAdder implements Task {
@@ -13,8 +15,8 @@ public final class DeltaAdder implements Task {
      */
     @Override
     public final Object invoke() {
-        StateValue logger = Telemetry.state;
-        StateValue logger2 = PodcastStore.isLoading;
+        MutableState<Object> logger = Telemetry.state;
+        MutableState<Object> logger2 = PodcastStore.isLoading;
         RegistryEntry registryEntry = (RegistryEntry) PodcastStore.getEpisodes().get(this.key);
         if (registryEntry != null) {
             long j = this.delta;
@@ -36,7 +38,7 @@ public final class DeltaAdder implements Task {
             }
             Telemetry.setPosition(j3 + j, this.key);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final String key;

@@ -2,9 +2,10 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.channels.Channel
 
 /** Walks the events of a channel; hasNext suspends until an event arrives or the channel closes. */
-class EventCursor(channel: EventChannel) {
+class EventCursor(channel: Channel<Unit>) {
     private val iterator = channel.iterator()
 
     fun hasNext(cont: Continuation<Boolean>): Any? =

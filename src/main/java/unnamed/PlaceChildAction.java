@@ -1,10 +1,11 @@
 package unnamed;
 
 import androidx.compose.ui.unit.LayoutDirection;
+import kotlin.Unit;
 
 /**
  * Every mode places the target at the origin except mode 3, and each mode returns
- * VoidResult.INSTANCE.
+ * Unit.INSTANCE.
  */
 public final class PlaceChildAction implements Converter
 {
@@ -18,7 +19,7 @@ public final class PlaceChildAction implements Converter
     
     @Override
     public final Object convert(final Object o) {
-        final kotlin.Unit done = VoidResult.INSTANCE;
+        final Unit done = Unit.INSTANCE;
         final PlacementContext scope = (PlacementContext)o;
         switch (this.mode) {
             default: {

@@ -2,11 +2,12 @@ package unnamed;
 
 import androidx.compose.ui.unit.IntOffsetKt;
 import androidx.compose.ui.unit.LayoutDirection;
+import kotlin.Unit;
 
 /** The scope children are placed in: the layout direction and the parent's width. */
 public class PlacementContext {
     /** The layer given by placeLayerAt: it changes nothing. */
-    public static final Converter DEFAULT_LAYER = layer -> VoidResult.INSTANCE;
+    public static final Converter DEFAULT_LAYER = layer -> Unit.INSTANCE;
     private final LayoutDirection layoutDirection;
     private final int parentWidth;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,15 +34,15 @@ import org.json.JSONObject;
  * batched through an 800 ms main-thread timer and written on one background thread.
  */
 public final class PodcastStore {
-    public static final StateValue isLoading;
-    public static final StateValue isRefreshing;
-    public static final StateValue podcasts;
-    public static final StateValue episodes;
-    public static final StateValue currentId;
-    public static final StateValue autoplay;
-    public static final StateValue darkMode;
-    public static final StateValue autoDownload;
-    public static final StateValue isSyncing;
+    public static final MutableState<Object> isLoading;
+    public static final MutableState<Object> isRefreshing;
+    public static final MutableState<Object> podcasts;
+    public static final MutableState<Object> episodes;
+    public static final MutableState<Object> currentId;
+    public static final MutableState<Object> autoplay;
+    public static final MutableState<Object> darkMode;
+    public static final MutableState<Object> autoDownload;
+    public static final MutableState<Object> isSyncing;
     public static long lastRefresh;
     public static File dir;
     public static final StateLock stateLock;
@@ -55,16 +57,16 @@ public final class PodcastStore {
 
     static {
         Boolean bool = Boolean.FALSE;
-        isLoading = StateValues.of(bool);
-        isRefreshing = StateValues.of(bool);
-        podcasts = StateValues.of(Collections.emptyList());
-        episodes = StateValues.of(Collections.emptyMap());
-        currentId = StateValues.of(null);
-        autoplay = StateValues.of(bool);
+        isLoading = SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
+        isRefreshing = SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
+        podcasts = SnapshotStateKt.mutableStateOf(Collections.emptyList(), SnapshotStateKt.structuralEqualityPolicy());
+        episodes = SnapshotStateKt.mutableStateOf(Collections.emptyMap(), SnapshotStateKt.structuralEqualityPolicy());
+        currentId = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+        autoplay = SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
         Boolean bool2 = Boolean.TRUE;
-        darkMode = StateValues.of(bool2);
-        autoDownload = StateValues.of(bool2);
-        isSyncing = StateValues.of(bool);
+        darkMode = SnapshotStateKt.mutableStateOf(bool2, SnapshotStateKt.structuralEqualityPolicy());
+        autoDownload = SnapshotStateKt.mutableStateOf(bool2, SnapshotStateKt.structuralEqualityPolicy());
+        isSyncing = SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
         stateLock = new StateLock();
         saveExecutor = Executors.newSingleThreadExecutor();
         handler = new Handler(Looper.getMainLooper());

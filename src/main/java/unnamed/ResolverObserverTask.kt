@@ -4,14 +4,19 @@ import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 import android.provider.Settings
+import androidx.compose.runtime.MutableState
 import java.util.regex.Pattern
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Two bodies share this class, chosen by mode. Mode 0 submits an address, either loading it as a
  * URL or passing it on as a query. Mode 1 observes a content URI and emits the global animator
  * duration scale once per change event.
  */
-class ResolverObserverTask : SuspendingLambda, BiCallable {
+class ResolverObserverTask : SuspendingLambda, (Any?, Any?) -> Any? {
 
     /**
      * Resume label. In mode 0, 1 awaits loadUrl and 2 awaits submitQuery. In mode 1, 1 awaits
@@ -34,12 +39,12 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
     constructor(
         address: String,
         history: NavStack,
-        firstRef: StateRef,
-        secondRef: StateRef,
+        firstRef: MutableState<Any?>,
+        secondRef: MutableState<Any?>,
         sizeRef: IntValue,
-        thirdRef: StateRef,
-        fourthRef: StateRef,
-        completion: Completion?
+        thirdRef: MutableState<Any?>,
+        fourthRef: MutableState<Any?>,
+        completion: Continuation<Any?>?
     ) : super(2, completion) {
         mode = 0
         input = address
@@ -55,9 +60,9 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
         resolver: ContentResolver,
         uri: Uri,
         observer: ChangeObserver,
-        callback: EventChannel,
+        callback: Channel<Unit>,
         context: Context,
-        completion: Completion?
+        completion: Continuation<Any?>?
     ) : super(2, completion) {
         mode = 1
         this.resolver = resolver
@@ -72,29 +77,29 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
      * state.
      */
     override fun invoke(value: Any?, completion: Any?): Any? {
-        val done = VoidResult.INSTANCE
+        val done = Unit
         return when (mode) {
             0 -> {
-                val scope = value as TaskScope?
-                (create(completion as Completion?, scope) as ResolverObserverTask).invokeSuspend(done)
+                val scope = value as CoroutineScope?
+                (create(completion as Continuation<Any?>?, scope) as ResolverObserverTask).invokeSuspend(done)
             }
             else -> {
-                val emitter = value as Emitter?
-                (create(completion as Completion?, emitter) as ResolverObserverTask).invokeSuspend(done)
+                val emitter = value as FlowCollector<Float>?
+                (create(completion as Continuation<Any?>?, emitter) as ResolverObserverTask).invokeSuspend(done)
             }
         }
     }
 
-    override fun create(completion: Completion?, value: Any?): Completion {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         return when (mode) {
             0 -> ResolverObserverTask(
                 input as String,
                 target as NavStack,
-                resolver as StateRef,
-                uri as StateRef,
+                resolver as MutableState<Any?>,
+                uri as MutableState<Any?>,
                 ctx as IntValue,
-                observer as StateRef,
-                callback as StateRef,
+                observer as MutableState<Any?>,
+                callback as MutableState<Any?>,
                 completion
             )
             else -> {
@@ -102,7 +107,7 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
                     resolver as ContentResolver,
                     uri as Uri,
                     observer as ChangeObserver,
-                    callback as EventChannel,
+                    callback as Channel<Unit>,
                     ctx as Context,
                     completion
                 )
@@ -114,7 +119,7 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val done = VoidResult.INSTANCE
+        val done = Unit
         val suspended = SuspendState.COROUTINE_SUSPENDED
         if (mode == 0) {
             val history = target as NavStack
@@ -132,9 +137,9 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
                         stateIndex = 2
                         if (UrlActions.submitQuery(
                                 ctx as IntValue,
-                                uri as StateRef,
-                                observer as StateRef,
-                                callback as StateRef,
+                                uri as MutableState<Any?>,
+                                observer as MutableState<Any?>,
+                                callback as MutableState<Any?>,
                                 input as String,
                                 this
                             ) === suspended
@@ -148,7 +153,7 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
                 // Scheme-less input that matched the pattern is loaded over https.
                 val url = if (!UrlChecks.hasScheme(cleaned)) "https://" + cleaned else cleaned
                 stateIndex = 1
-                loaded = UrlActions.loadUrl(resolver as StateRef, uri as StateRef, url, this)
+                loaded = UrlActions.loadUrl(resolver as MutableState<Any?>, uri as MutableState<Any?>, url, this)
                 if (loaded === suspended) {
                     return suspended
                 }
@@ -176,16 +181,16 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
         val resolver = this.resolver as ContentResolver
         val label = stateIndex
         lateinit var cursor: EventCursor
-        val emitter: Emitter
+        val emitter: FlowCollector<Float>
         if (label == 0) {
             ResultChecks.throwOnFailure(result)
-            emitter = target as Emitter
+            emitter = target as FlowCollector<Float>
             // Registered only on first entry; resumes reuse the registration. Changes under
             // descendant URIs are not reported.
             resolver.registerContentObserver(uri as Uri, false, observer)
         } else if (label == 1 || label == 2) {
             cursor = input as EventCursor
-            emitter = target as Emitter
+            emitter = target as FlowCollector<Float>
         } else {
             Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
             return null
@@ -195,7 +200,7 @@ class ResolverObserverTask : SuspendingLambda, BiCallable {
         try {
             var next: Any?
             if (label == 0) {
-                cursor = EventCursor(callback as EventChannel)
+                cursor = EventCursor(callback as Channel<Unit>)
                 target = emitter
                 input = cursor
                 stateIndex = 1

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.FunctionBase
@@ -9,15 +10,15 @@ import kotlin.jvm.internal.FunctionBase
  * (the value, or a failure marker that ResultChecks.throwOnFailure rethrows); once it returns
  * without suspending, completion gets the value or the exception.
  */
-abstract class SuspendingLambda(override val arity: Int, private val completion: Completion?) :
-    Completion, FunctionBase<Any?> {
+abstract class SuspendingLambda(override val arity: Int, private val completion: Continuation<Any?>?) :
+    Continuation<Any?>, FunctionBase<Any?> {
 
     override val context: CoroutineContext
         get() = completion!!.context
 
     abstract fun invokeSuspend(result: Any?): Any?
 
-    open fun create(completion: Completion?, value: Any?): Completion =
+    open fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 
     override fun resumeWith(result: Result<Any?>) {

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+import kotlin.coroutines.Continuation
+
 /**
  * On release, animates the offset to -distance, to +distance or back to 0, depending on how far
  * and how fast it was swiped, then runs the matching anchor action.
@@ -8,10 +11,10 @@ class SwipeDismissAnimation(
     @JvmField val offsetState: AnimatedValue,
     @JvmField val threshold: Float,
     @JvmField val swipeDirection: IntValue,
-    @JvmField val leftAnchor: StateRef,
-    @JvmField val rightAnchor: StateRef,
-    completion: Completion?
-) : SuspendingLambda(3, completion), TriCallable {
+    @JvmField val leftAnchor: MutableState<Any?>,
+    @JvmField val rightAnchor: MutableState<Any?>,
+    completion: Continuation<Any?>?
+) : SuspendingLambda(3, completion), (Any?, Any?, Any?) -> Any? {
 
     @JvmField var stage = 0
     /**
@@ -21,9 +24,9 @@ class SwipeDismissAnimation(
 
     override fun invoke(scope: Any?, velocity: Any?, completion: Any?): Any? {
         val speed = (velocity as Number).toFloat()
-        val task = SwipeDismissAnimation(offsetState, threshold, swipeDirection, leftAnchor, rightAnchor, completion as Completion?)
+        val task = SwipeDismissAnimation(offsetState, threshold, swipeDirection, leftAnchor, rightAnchor, completion as Continuation<Any?>?)
         task.lastOffset = speed
-        return task.invokeSuspend(VoidResult.INSTANCE)
+        return task.invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -48,8 +51,8 @@ class SwipeDismissAnimation(
                     if (AnimatedValue.animateToDefault(offsetState, target, spec, null, this, 12) === suspended) {
                         return suspended
                     }
-                    (leftAnchor.value as Action).run()
-                    return VoidResult.INSTANCE
+                    (leftAnchor.value as Runnable).run()
+                    return Unit
                 }
             }
             // Mirrors the left rule. Anything else springs back to 0 with no action.
@@ -60,7 +63,7 @@ class SwipeDismissAnimation(
                 if (AnimatedValue.animateToDefault(offsetState, distance, spec, null, this, 12) === suspended) {
                     return suspended
                 }
-                (rightAnchor.value as Action).run()
+                (rightAnchor.value as Runnable).run()
             } else {
                 val spec = SharedUtils.springSpec(0f, 0f, null, 7)
                 lastOffset = velocity
@@ -73,16 +76,16 @@ class SwipeDismissAnimation(
             // Resumed after the left animation finished. The action is read only now, so its
             // latest value runs.
             ResultChecks.throwOnFailure(result)
-            (leftAnchor.value as Action).run()
+            (leftAnchor.value as Runnable).run()
         } else if (label == 2) {
             ResultChecks.throwOnFailure(result)
-            (rightAnchor.value as Action).run()
+            (rightAnchor.value as Runnable).run()
         } else if (label == 3) {
             ResultChecks.throwOnFailure(result)
         } else {
             Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
             return null
         }
-        return VoidResult.INSTANCE
+        return Unit
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import java.util.concurrent.atomic.AtomicLong;
 
 /** Playback state shared with the store: the live player, if one is connected, and its last position. */
 public final class Telemetry {
-    public static final StateValue state = StateValues.of(Boolean.FALSE);
+    public static final MutableState<Object> state = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
     public static Player player;
     public static final AtomicLong positionState = new AtomicLong();
 

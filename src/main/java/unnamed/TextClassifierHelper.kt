@@ -6,21 +6,25 @@ import android.graphics.drawable.Drawable
 import android.os.LocaleList
 import android.view.textclassifier.TextClassification
 import android.view.textclassifier.TextClassifier
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Classifies text with the platform TextClassifier and keeps the latest result in cachedResult,
  * guarded by mutex.
  */
 class TextClassifierHelper(
-    @JvmField val classifierHost: HostScope,
+    @JvmField val classifierHost: CoroutineContext,
     @JvmField val context: Context,
     @JvmField val config: ClassifierConfig,
-    @JvmField val localeHints: LocaleHints?
+    @JvmField val localeHints: androidx.compose.ui.text.intl.LocaleList?
 ) {
     @JvmField var textClassifier: TextClassifier? = null
     @JvmField val mutex = AsyncMutex()
-    @JvmField val cachedResult: StateValue = StateValues.of(null)
+    @JvmField val cachedResult: MutableState<Any?> = mutableStateOf(null)
     @JvmField val lock = Any()
 
     companion object {
@@ -33,7 +37,7 @@ class TextClassifierHelper(
             text: CharSequence,
             range: Long,
             classifier: TextClassifier,
-            completion: Completion
+            completion: Continuation<Any?>
         ): Any? {
             val mutex = helper.mutex
             var releaseLock: AsyncLock = mutex
@@ -49,7 +53,7 @@ class TextClassifierHelper(
             }
             val outcome = frame.result
             val label = frame.label
-            val done = VoidResult.INSTANCE
+            val done = Unit
             val suspended = SuspendState.COROUTINE_SUSPENDED
             val classified: ClassificationResult
             if (label == 2) {
@@ -166,11 +170,11 @@ class TextClassifierHelper(
         if (hints != null) {
             // This is only a capacity hint; the list grows as needed.
             val locales = ArrayList<Locale>(SharedUtils.collectionSizeOrDefault(hints, 10))
-            for (hint in hints.items) {
-                locales.add((hint as LocaleHint).locale)
+            for (hint in hints.localeList) {
+                locales.add(hint.platformLocale)
             }
             return LocaleList(*locales.toTypedArray())
         }
-        return LocaleList((LocaleSource.INSTANCE.current().items[0] as LocaleHint).locale)
+        return LocaleList(androidx.compose.ui.text.intl.LocaleList.current.localeList[0].platformLocale)
     }
 }

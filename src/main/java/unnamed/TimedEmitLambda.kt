@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.ui.unit.IntOffset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -15,7 +18,7 @@ class TimedEmitLambda : suspend (CoroutineScope) -> Unit {
         receiver = source
     }
 
-    constructor(animator: TargetAnimator, value: Long) {
+    constructor(animator: Animatable<IntOffset, AnimationVector2D>, value: Long) {
         mode = 0
         receiver = animator
         this.value = value
@@ -24,7 +27,7 @@ class TimedEmitLambda : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             0 -> {
-                (receiver as TargetAnimator).animateTo(AnimationTarget(value), targetAnimationSpec)
+                (receiver as Animatable<IntOffset, AnimationVector2D>).animateTo(AnimationTarget(value), targetAnimationSpec)
             }
 
             else -> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import java.util.concurrent.atomic.AtomicInteger
+
 /**
  * Work handed to a CacheDrainer. Producers call submit; the drainer waits in workWaiter while
  * nothing is queued, releases and unregisters the pending items on the next frame and empties
@@ -18,13 +20,13 @@ class WorkScheduler {
     @JvmField val registered: MutableSet<TrackedEntry> = HashSet()
 
     class Tracker {
-        @JvmField val primary = ObjectTable()
-        @JvmField val secondary = ObjectTable()
+        @JvmField val primary = HashMap<Any?, Any?>()
+        @JvmField val secondary = HashMap<Any?, Any?>()
     }
 
     /** count and flow hold the number of items submitted since the last drain. */
     class Status {
-        @JvmField val count = AtomicCounter()
+        @JvmField val count = AtomicInteger()
         @JvmField val flow = FlowHolder(0)
     }
 
@@ -46,7 +48,7 @@ class WorkScheduler {
             status.flow.update { count }
             workWaiter.also { workWaiter = null }
         }
-        waiter?.resume(VoidResult.INSTANCE)
+        waiter?.resume(Unit)
     }
 
     companion object {

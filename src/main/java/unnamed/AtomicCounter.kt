@@ -1,5 +1,0 @@
-package unnamed
-
-import java.util.concurrent.atomic.AtomicInteger
-
-typealias AtomicCounter = AtomicInteger

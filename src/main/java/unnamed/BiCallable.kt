@@ -1,3 +1,0 @@
-package unnamed
-
-typealias BiCallable = (Any?, Any?) -> Any?

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias EventChannel = kotlinx.coroutines.channels.Channel<Unit>

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias HostScope = kotlin.coroutines.CoroutineContext

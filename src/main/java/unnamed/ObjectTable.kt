@@ -1,3 +1,0 @@
-package unnamed
-
-typealias ObjectTable = HashMap<Any?, Any?>

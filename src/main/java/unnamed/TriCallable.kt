@@ -1,3 +1,0 @@
-package unnamed
-
-typealias TriCallable = (Any?, Any?, Any?) -> Any?

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias Tuple2 = Pair<Any?, Any?>
