@@ -49,7 +49,7 @@ public final class Ac3StreamExtractor implements ContainerExtractor
     }
     
     @Override
-    public final void seek(final long n, final long n2) {
+    public final void seek(final long position, final long timeUs) {
         this.hasStarted = false;
         this.ac3Reader.reset();
     }

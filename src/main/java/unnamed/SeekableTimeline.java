@@ -6,7 +6,7 @@ public interface SeekableTimeline
     
     boolean isSeekable();
     
-    SeekPoints getSeekPoints(long p0);
+    SeekPoints getSeekPoints(long timeUs);
     
     /**
      * Returns false unless an implementation overrides it.
