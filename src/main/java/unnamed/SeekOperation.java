@@ -38,7 +38,7 @@ public final class SeekOperation implements SeekableSource {
 
     @Override
     public void seekToTimeUs(long timeUs) {
-        long[] times = (long[]) ((LongArrayList) this.source).values;
+        long[] times = ((LongArrayList) this.source).values;
         this.seekPosition = times[SeekSearch.floorIndex(times, timeUs, true)];
     }
 
