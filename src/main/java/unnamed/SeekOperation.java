@@ -86,10 +86,9 @@ public final class SeekOperation implements SeekableSource {
         // window; before that, seekPosition becomes the retry time 50 ms ahead.
         if (this.deadlineMs != -9223372036854775807L && nowMs >= this.deadlineMs) {
             Exception t = (Exception) this.payload;
-            Exception thrownError = error;
             // Throwable.addSuppressed rejects suppressing an exception into itself.
-            if (t != thrownError) {
-                t.addSuppressed(thrownError);
+            if (t != error) {
+                t.addSuppressed(error);
             }
             t = (Exception) this.payload;
             this.payload = null;
