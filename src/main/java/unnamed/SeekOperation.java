@@ -85,17 +85,17 @@ public final class SeekOperation implements SeekableSource {
         // Once the deadline passes, state is reset before throwing so a later error opens a new
         // window; before that, seekPosition becomes the retry time 50 ms ahead.
         if (this.deadlineMs != -9223372036854775807L && nowMs >= this.deadlineMs) {
-            Exception t = (Exception) this.payload;
+            Exception firstError = (Exception) this.payload;
             // Throwable.addSuppressed rejects suppressing an exception into itself.
-            if (t != error) {
-                t.addSuppressed(error);
+            if (firstError != error) {
+                firstError.addSuppressed(error);
             }
-            t = (Exception) this.payload;
+            firstError = (Exception) this.payload;
             this.payload = null;
             this.deadlineMs = -9223372036854775807L;
             this.seekPosition = -9223372036854775807L;
             // Deadline passed: throw the first error.
-            throw sneakyThrow(t);
+            throw sneakyThrow(firstError);
         } else {
             // Retry later.
             seekPosition = 50L + nowMs;
