@@ -66,11 +66,11 @@ public final class OggPageHeader {
           // with the fields parsed so far left set.
           if (input.peekFully(this.scratch.data, 0, this.segmentCount, quiet)) {
             for (int i = 0; i < this.segmentCount; ++i) {
-              int l = this.scratch.readUnsignedByte();
-              this.laceValues[i] = l;
+              int laceValue = this.scratch.readUnsignedByte();
+              this.laceValues[i] = laceValue;
               // Lace values are 0 to 255 and at most 255 exist, so laceValues always fits; laces
               // 255, 255 and 10 give a 520-byte body.
-              this.bodySize += l;
+              this.bodySize += laceValue;
             }
             return true;
           }
