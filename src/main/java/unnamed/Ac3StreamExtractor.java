@@ -59,9 +59,8 @@ public final class Ac3StreamExtractor implements ContainerExtractor
         final ParsableByteArray scratch = new ParsableByteArray(10);
         int startPosition = 0;
         while (true) {
-            final byte[] data = scratch.data;
             final BufferedExtractorInput input = (BufferedExtractorInput)extractorInput;
-            input.peekInto(data, 0, 10, false);
+            input.peekInto(scratch.data, 0, 10, false);
             scratch.setPosition(0);
             // 4801587 is the "ID3" tag marker
             if (scratch.readUnsignedInt24() != 4801587) {
