@@ -25,7 +25,7 @@ public final class Ac3StreamExtractor implements ContainerExtractor
     }
     
     @Override
-    public final int read(final ExtractorInput extractorInput, final SeekPositionHolder positionHolder) throws InterruptedIOException, UnsupportedEncodingException, InputReadException, InputSourceException, ParserException {
+    public final int read(final ExtractorInput extractorInput, final SeekPositionHolder positionHolder) throws InterruptedIOException, UnsupportedEncodingException, ParserException {
         final ParsableByteArray scratch = this.scratch;
         final int read = extractorInput.read(scratch.data, 0, 2786);
         // End of input (-1) is passed straight back; 0 means more data may follow.
