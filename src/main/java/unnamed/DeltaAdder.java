@@ -5,9 +5,9 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DeltaAdder implements Task {
-    public DeltaAdder(long j, String str) {
-        this.key = str;
-        this.delta = j;
+    public DeltaAdder(long delta, String key) {
+        this.key = key;
+        this.delta = delta;
     }
 
     /**
@@ -19,24 +19,21 @@ public final class DeltaAdder implements Task {
         MutableState<Object> logger2 = PodcastStore.isLoading;
         RegistryEntry registryEntry = (RegistryEntry) PodcastStore.getEpisodes().get(this.key);
         if (registryEntry != null) {
-            long j = this.delta;
-            String str = this.key;
-            boolean h = Intrinsics.areEqual(Telemetry.currentKey(), str);
-            long j2 = registryEntry.position;
-            long j3 = 0;
+            boolean isCurrent = Intrinsics.areEqual(Telemetry.currentKey(), this.key);
+            long start = 0;
             // The episode now playing starts from the live player position, or from the saved
             // state. A finished episode starts from zero.
-            if (h) {
+            if (isCurrent) {
                 Player player = Telemetry.player;
                 if (player != null) {
-                    j3 = player.getCurrentPosition();
+                    start = player.getCurrentPosition();
                 } else {
-                    j3 = Telemetry.positionState.get();
+                    start = Telemetry.positionState.get();
                 }
             } else if (!registryEntry.finished) {
-                j3 = j2;
+                start = registryEntry.position;
             }
-            Telemetry.setPosition(j3 + j, this.key);
+            Telemetry.setPosition(start + this.delta, this.key);
         }
         return Unit.INSTANCE;
     }
