@@ -24,6 +24,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 import org.json.JSONArray;
@@ -107,7 +108,7 @@ public final class PodcastStore {
 
     public static void setCurrentId(String id) {
         // An unchanged id returns early, so no save is scheduled.
-        if (Objects2.equal((String) currentId.getValue(), id)) {
+        if (Intrinsics.areEqual(currentId.getValue(), id)) {
             return;
         }
         currentId.setValue(id);
@@ -360,7 +361,7 @@ public final class PodcastStore {
     public static final JSONObject readJsonObject(String name) {
         File directory = dir;
         if (directory == null) {
-            Objects2.throwUninitialized("dir");
+            Intrinsics.throwUninitializedPropertyAccessException("dir");
             throw null;
         }
         File file = new File(directory, name);
@@ -459,7 +460,7 @@ public final class PodcastStore {
         try {
             File directory = dir;
             if (directory == null) {
-                Objects2.throwUninitialized("dir");
+                Intrinsics.throwUninitializedPropertyAccessException("dir");
                 throw null;
             }
             File podcastsFile = new File(directory, "podcasts.json");
@@ -484,7 +485,7 @@ public final class PodcastStore {
             HashMap entries = new HashMap();
             File directory2 = dir;
             if (directory2 == null) {
-                Objects2.throwUninitialized("dir");
+                Intrinsics.throwUninitializedPropertyAccessException("dir");
                 throw null;
             }
             File[] listFiles = directory2.listFiles();
@@ -548,7 +549,7 @@ public final class PodcastStore {
     public static File episodeFile(String podcastId) {
         File directory = dir;
         if (directory == null) {
-            Objects2.throwUninitialized("dir");
+            Intrinsics.throwUninitializedPropertyAccessException("dir");
             throw null;
         }
         String key = IdUtils.toFileKey(podcastId);
@@ -628,7 +629,7 @@ public final class PodcastStore {
         RegistryEntry entry = (RegistryEntry) getEpisodes().get(entryId);
         if (entry != null) {
             RegistryEntry updated = (RegistryEntry) converter.convert(entry);
-            if (!Objects2.equal(updated, entry)) {
+            if (!Intrinsics.areEqual(updated, entry)) {
                 Map map = getEpisodes();
                 Map newMap;
                 if (map.isEmpty()) {
