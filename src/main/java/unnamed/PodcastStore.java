@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,7 +47,8 @@ public final class PodcastStore {
     public static final MutableState<Object> isSyncing;
     public static long lastRefresh;
     public static File dir;
-    public static final StateLock stateLock;
+    /** Download progress (0..1) per entry id; written from the download thread. */
+    public static final ConcurrentHashMap<String, Float> stateLock;
     public static boolean loaded;
     public static boolean settingsDirty;
     public static boolean progressDirty;
@@ -68,7 +70,7 @@ public final class PodcastStore {
         darkMode = SnapshotStateKt.mutableStateOf(bool2, SnapshotStateKt.structuralEqualityPolicy());
         autoDownload = SnapshotStateKt.mutableStateOf(bool2, SnapshotStateKt.structuralEqualityPolicy());
         isSyncing = SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
-        stateLock = new StateLock();
+        stateLock = new ConcurrentHashMap<>();
         saveExecutor = Executors.newSingleThreadExecutor();
         handler = new Handler(Looper.getMainLooper());
         dirtyEpisodeIds = new HashSet();
