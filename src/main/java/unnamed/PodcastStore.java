@@ -600,7 +600,7 @@ public final class PodcastStore {
                 arrayList.add(entry);
             }
         }
-        return CollectionsKt.sortedWith(arrayList, new IndexedComparator(10));
+        return CollectionsKt.sortedWith(arrayList, new NewestFirstComparator(10));
     }
 
     /**

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Comparator;
 
 /** Kind 10: registry entries newest first. */
-public final class IndexedComparator implements Comparator {
-    public IndexedComparator(int kind) {
+public final class NewestFirstComparator implements Comparator {
+    public NewestFirstComparator(int kind) {
     }
 
     @Override
