@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A parsed feed item: guid (else the enclosure URL), duration in seconds (0 = unknown), the
- * normalized enclosure URL, and in description the item's image URL or null.
+ * normalized enclosure URL, and the item's image URL or null.
  */
 public final class Episode {
     public final String guid;
@@ -10,14 +10,14 @@ public final class Episode {
     public final long pubDate;
     public final int duration;
     public final String url;
-    public final String description;
+    public final String imageUrl;
 
-    public Episode(String guid, String title, long pubDate, int duration, String url, String description) {
+    public Episode(String guid, String title, long pubDate, int duration, String url, String imageUrl) {
         this.guid = guid;
         this.title = title;
         this.pubDate = pubDate;
         this.duration = duration;
         this.url = url;
-        this.description = description;
+        this.imageUrl = imageUrl;
     }
 }

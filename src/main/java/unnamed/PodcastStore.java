@@ -172,7 +172,7 @@ public final class PodcastStore {
 
     /**
      * Entry ids are podcastId + "|" + guid. Known entries take the feed's title, url and
-     * description, keeping their old duration when the feed gives 0 or less. Entries missing from
+     * image URL, keeping their old duration when the feed gives 0 or less. Entries missing from
      * the feed are dropped unless they are new, downloaded or current.
      */
     public static void mergeEpisodes(String podcastId, FeedData feed, boolean onlyFirstNew, long newestSeen) {
@@ -199,7 +199,7 @@ public final class PodcastStore {
                 if (duration <= 0) {
                     duration = existing.duration;
                 }
-                entry = RegistryEntry.copy(existing, title, duration, url, episode.description, false, false, 0L, false, 1931);
+                entry = RegistryEntry.copy(existing, title, duration, url, episode.imageUrl, false, false, 0L, false, 1931);
             } else {
                 // With date comparison, a pubDate of 0 always counts as new.
                 long pubDate = episode.pubDate;
@@ -208,7 +208,7 @@ public final class PodcastStore {
                 if (onlyFirstNew ? index != 0 : pubDate <= newestSeen && pubDate != 0L) {
                     isNew = false;
                 }
-                entry = new RegistryEntry(entryId, podcastId, title, pubDate, episode.duration, url, episode.description, isNew, false, 0L, false);
+                entry = new RegistryEntry(entryId, podcastId, title, pubDate, episode.duration, url, episode.imageUrl, isNew, false, 0L, false);
             }
             if (!entry.equals(existing)) {
                 changed.put(entryId, entry);

@@ -97,9 +97,9 @@ public class FeedTest {
         assertEquals(2, feed.items.size());
         Episode a = (Episode) feed.items.get(0), b = (Episode) feed.items.get(1);
         assertEquals(asList("https://ex.se/2.mp3", "Namnlöst avsnitt", 1136282400000L, 0, "https://ex.se/2.mp3", "https://ex.se/2.jpg"),
-                asList(a.guid, a.title, a.pubDate, a.duration, a.url, a.description));
+                asList(a.guid, a.title, a.pubDate, a.duration, a.url, a.imageUrl));
         assertEquals(asList("g1", "Ep1", 1136210645000L, 3723, "https://ex.se/1.mp3", null),
-                asList(b.guid, b.title, b.pubDate, b.duration, b.url, b.description));
+                asList(b.guid, b.title, b.pubDate, b.duration, b.url, b.imageUrl));
     }
 
     @Test
