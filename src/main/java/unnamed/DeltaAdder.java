@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,8 +14,6 @@ public final class DeltaAdder implements Task {
      */
     @Override
     public final Object invoke() {
-        MutableState<Object> logger = Telemetry.state;
-        MutableState<Object> logger2 = PodcastStore.isLoading;
         RegistryEntry registryEntry = (RegistryEntry) PodcastStore.getEpisodes().get(this.key);
         if (registryEntry != null) {
             boolean isCurrent = Intrinsics.areEqual(Telemetry.currentKey(), this.key);
