@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.layout.IntrinsicMeasurable
 import androidx.compose.ui.unit.Constraints
 
 /**
@@ -7,11 +8,11 @@ import androidx.compose.ui.unit.Constraints
  * of [dimension] at the other side's maximum, and the other side as its bound (0 if unbounded).
  */
 class IntrinsicChildWrapper(
-    val child: LayoutChild,
+    val child: IntrinsicMeasurable,
     val kind: IntrinsicKind,
     val dimension: IntrinsicDimension,
     val mode: Int,
-) : LayoutChild by child {
+) : IntrinsicMeasurable by child {
     fun measure(constraints: Long): LayoutResult {
         val c = Constraints(constraints)
         val max = kind == IntrinsicKind.Max

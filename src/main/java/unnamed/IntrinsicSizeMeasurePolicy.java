@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.ui.layout.IntrinsicMeasurable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +20,7 @@ public interface IntrinsicSizeMeasurePolicy
         final ArrayList wrapped = new ArrayList<>(list.size());
         final int size = list.size();
         for (int i = 0; i < size; i++) {
-            final LayoutChild child = (LayoutChild) list.get(i);
+            final IntrinsicMeasurable child = (IntrinsicMeasurable) list.get(i);
             wrapped.add(new IntrinsicChildWrapper(child, IntrinsicKind.Max, IntrinsicDimension.Height, 0));
         }
         return this.measure(new LayoutDirectionScope(measureScope, measureScope.getLayoutDirection()), wrapped, LayoutConstraints.create(0, n, 0, 0, 13)).getHeight();
@@ -33,7 +34,7 @@ public interface IntrinsicSizeMeasurePolicy
         final ArrayList wrapped = new ArrayList<>(list.size());
         final int size = list.size();
         for (int i = 0; i < size; i++) {
-            final LayoutChild child = (LayoutChild) list.get(i);
+            final IntrinsicMeasurable child = (IntrinsicMeasurable) list.get(i);
             wrapped.add(new IntrinsicChildWrapper(child, IntrinsicKind.Max, IntrinsicDimension.Width, 0));
         }
         return this.measure(new LayoutDirectionScope(measureScope, measureScope.getLayoutDirection()), wrapped, LayoutConstraints.create(0, 0, 0, n, 7)).getWidth();
@@ -43,7 +44,7 @@ public interface IntrinsicSizeMeasurePolicy
         final ArrayList wrapped = new ArrayList<>(list.size());
         final int size = list.size();
         for (int i = 0; i < size; i++) {
-            final LayoutChild child = (LayoutChild) list.get(i);
+            final IntrinsicMeasurable child = (IntrinsicMeasurable) list.get(i);
             wrapped.add(new IntrinsicChildWrapper(child, IntrinsicKind.Min, IntrinsicDimension.Height, 0));
         }
         return this.measure(new LayoutDirectionScope(measureScope, measureScope.getLayoutDirection()), wrapped, LayoutConstraints.create(0, n, 0, 0, 13)).getHeight();
@@ -53,7 +54,7 @@ public interface IntrinsicSizeMeasurePolicy
         final ArrayList wrapped = new ArrayList<>(list.size());
         final int size = list.size();
         for (int i = 0; i < size; i++) {
-            final LayoutChild child = (LayoutChild) list.get(i);
+            final IntrinsicMeasurable child = (IntrinsicMeasurable) list.get(i);
             wrapped.add(new IntrinsicChildWrapper(child, IntrinsicKind.Min, IntrinsicDimension.Width, 0));
         }
         return this.measure(new LayoutDirectionScope(measureScope, measureScope.getLayoutDirection()), wrapped, LayoutConstraints.create(0, 0, 0, n, 7)).getWidth();

@@ -5,6 +5,7 @@ import static androidx.compose.ui.unit.LayoutDirection.Rtl;
 import static org.junit.Assert.*;
 
 import android.text.TextPaint;
+import androidx.compose.ui.layout.IntrinsicMeasurable;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.font.FontWeight;
 import java.util.*;
@@ -63,8 +64,8 @@ public class LayoutTest {
         }
     }
 
-    static LayoutChild child(int v) {
-        return new LayoutChild() {
+    static IntrinsicMeasurable child(int v) {
+        return new IntrinsicMeasurable() {
             public Object getParentData() { return null; }
             public int minIntrinsicWidth(int h) { return v; }
             public int maxIntrinsicWidth(int h) { return 2 * v; }
@@ -91,7 +92,7 @@ public class LayoutTest {
             };
         };
         IntrinsicScope s = () -> Rtl;
-        List<LayoutChild> kids = List.of(child(3), child(10));
+        List<IntrinsicMeasurable> kids = List.of(child(3), child(10));
         assertEquals(33, policy.maxIntrinsicHeight(s, kids, 50));
         assertEquals(20, policy.maxIntrinsicWidth(s, kids, 50));
         assertEquals(23, policy.minIntrinsicHeight(s, kids, 50));

@@ -1,6 +1,0 @@
-package unnamed;
-
-import androidx.compose.ui.layout.IntrinsicMeasurable;
-
-public interface LayoutChild extends IntrinsicMeasurable {
-}
