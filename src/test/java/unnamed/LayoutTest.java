@@ -207,7 +207,7 @@ public class LayoutTest {
         TextItem plain = TimeFormats.buildPlainItem(4280756007L, 14.0, 20.0);
         assertSame(FontWeight.Companion.getNormal(), plain.fontWeight);
         assertSame(TextStyle.Companion.getDefault(), Constants.DEFAULT_STYLE);
-        StateHolder2 h = new StateHolder2(true);
+        ProgressState h = new ProgressState(true);
         assertTrue(h.enabled);
         assertEquals(0f, h.progress.getFloatValue(), 0f);
         assertNull(h.pendingRequest.get());
