@@ -21,13 +21,13 @@ public interface Density
         return n / this.getFontScale();
     }
     
-    default float toDp(final long n) {
+    default float toPx(final long n) {
         // 4294967296L is the Sp unit type
         if (TextUnits.typeOf(n) != 4294967296L) {
             // A non-Sp value is only reported; the conversion still runs.
             ErrorReporter.report("Only Sp can convert to Px");
         }
-        return this.toPxFromDp(this.toPx(n));
+        return this.toPxFromDp(this.toDp(n));
     }
     
     default long toDpPacked(final float dpValue) {
@@ -49,7 +49,7 @@ public interface Density
         return TextUnits.pack(n, 4294967296L);
     }
     
-    default float toPx(final long n) {
+    default float toDp(final long n) {
         if (TextUnits.typeOf(n) != 4294967296L) {
             ErrorReporter.report("Only Sp can convert to Px");
         }

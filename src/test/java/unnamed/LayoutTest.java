@@ -40,13 +40,13 @@ public class LayoutTest {
     @Test public void l1SpCurveAndLinear() {
         Density curve = dens(2f, 1.5f);
         assertEquals(5381292032L, curve.toDpPacked(12f));
-        assertEquals(20f, curve.toPx(SP10), 0f);
-        assertEquals(30f, curve.toDp(SP10), 0f);
-        assertEquals(42f, curve.toDp(5393874944L), 0f);
+        assertEquals(20f, curve.toDp(SP10), 0f);
+        assertEquals(30f, curve.toPx(SP10), 0f);
+        assertEquals(42f, curve.toPx(5393874944L), 0f);
         assertEquals(SP10, curve.toSpPacked(30f));
         Density linear = dens(1f, 1.5f);
         assertEquals(5389680640L, linear.toDpPacked(12f));
-        assertEquals(10f, linear.toPx(SP10), 0f);
+        assertEquals(10f, linear.toDp(SP10), 0f);
     }
 
     @Test public void l1NonSpReported() {
@@ -57,7 +57,7 @@ public class LayoutTest {
         Logger log = Logger.getLogger(ErrorReporter.class.getName());
         log.addHandler(h);
         try {
-            assertEquals(2f, dens(1f, 1f).toPx(9663676416L), 0f);
+            assertEquals(2f, dens(1f, 1f).toDp(9663676416L), 0f);
             assertEquals(List.of("Only Sp can convert to Px"), logged);
         } finally {
             log.removeHandler(h);
