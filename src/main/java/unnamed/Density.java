@@ -17,7 +17,7 @@ public interface Density
         return n / this.getFontScale();
     }
     
-    default float pxToSp(final float n) {
+    default float pxToDp(final float n) {
         return n / this.getFontScale();
     }
     
@@ -30,7 +30,7 @@ public interface Density
         return this.toPxFromDp(this.toDp(n));
     }
     
-    default long toDpPacked(final float dpValue) {
+    default long dpToSpPacked(final float dpValue) {
         float n;
         // From a density value of 1.03 up, a nonlinear curve is used if one exists. Below that, or
         // with no curve, scaling is linear.
@@ -104,14 +104,14 @@ public interface Density
     }
     
     default long toSpPacked(final float n) {
-        return this.toDpPacked(this.pxToSp(n));
+        return this.dpToSpPacked(this.pxToDp(n));
     }
     
-    default long toSpSize(long b) {
+    default long toDpSize(long b) {
         if (b != 9205357640488583168L) {
-            final float pxToSp = this.pxToSp(Float.intBitsToFloat((int)(b >> 32)));
-            final float pxToSp2 = this.pxToSp(Float.intBitsToFloat((int)(b & 0xFFFFFFFFL)));
-            b = InlineClassHelperKt.packFloats(pxToSp, pxToSp2);
+            final float dpFromPx = this.pxToDp(Float.intBitsToFloat((int)(b >> 32)));
+            final float dpFromPx2 = this.pxToDp(Float.intBitsToFloat((int)(b & 0xFFFFFFFFL)));
+            b = InlineClassHelperKt.packFloats(dpFromPx, dpFromPx2);
         }
         else {
             b = 9205357640488583168L;

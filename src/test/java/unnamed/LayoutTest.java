@@ -32,20 +32,20 @@ public class LayoutTest {
         assertEquals(Integer.MAX_VALUE, d.roundToPx(Float.NEGATIVE_INFINITY));
         assertEquals(20f, d.pxToDp(30), 0f);
         assertEquals(4715268810963156992L, d.toPxSize(4692750812821061632L));
-        assertEquals(4692750812821061632L, d.toSpSize(4715268810963156992L));
+        assertEquals(4692750812821061632L, d.toDpSize(4715268810963156992L));
         long none = 0x7FC000007FC00000L;
-        assertEquals(none, d.toSpSize(d.toPxSize(none)));
+        assertEquals(none, d.toDpSize(d.toPxSize(none)));
     }
 
     @Test public void l1SpCurveAndLinear() {
         Density curve = dens(2f, 1.5f);
-        assertEquals(5381292032L, curve.toDpPacked(12f));
+        assertEquals(5381292032L, curve.dpToSpPacked(12f));
         assertEquals(20f, curve.toDp(SP10), 0f);
         assertEquals(30f, curve.toPx(SP10), 0f);
         assertEquals(42f, curve.toPx(5393874944L), 0f);
         assertEquals(SP10, curve.toSpPacked(30f));
         Density linear = dens(1f, 1.5f);
-        assertEquals(5389680640L, linear.toDpPacked(12f));
+        assertEquals(5389680640L, linear.dpToSpPacked(12f));
         assertEquals(10f, linear.toDp(SP10), 0f);
     }
 
