@@ -129,9 +129,9 @@ public abstract class TimeFormats {
     }
 
     public static final TextItem buildItem(long id, double prefixFontPercent, double lineHeight) {
-        long prefixBaselineShift = TextUnits.pack((float)prefixFontPercent, 4294967296L); // 0x100000000
+        long fontSize = TextUnits.pack((float)prefixFontPercent, 4294967296L); // 0x100000000
 
-        return new TextItem(id, prefixBaselineShift, null, 0L, 0,
+        return new TextItem(id, fontSize, null, 0L, 0,
 
                 lineHeight > 0.0
                         ? TextUnits.pack((float)lineHeight, 4294967296L)
