@@ -20,13 +20,13 @@ public final class TrackState {
     public TrackState() {
     }
 
-    public void advance(TimedCallback owner, long lastTimestamp, long tag, float[] startPosition, long position) {
+    public void advance(TimedCallback owner, long lastTimestamp, long tag, float[] matrix, long position) {
         // Delivers only when position is after owner.lastTime. A lastTime of Long.MIN_VALUE always
         // lets the call through.
         boolean present = (position - owner.lastTime > 0L || (owner.lastTime == Long.MIN_VALUE)) ? true : false;
         if (present) {
             owner.lastTime = position;
-            owner.deliver(owner.primary, owner.secondary, lastTimestamp, tag, startPosition);
+            owner.deliver(owner.primary, owner.secondary, lastTimestamp, tag, matrix);
         }
     }
 
