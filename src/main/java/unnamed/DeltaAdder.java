@@ -1,9 +1,10 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DeltaAdder implements Task {
+public final class DeltaAdder implements Function0<Object> {
     public DeltaAdder(long delta, String key) {
         this.key = key;
         this.delta = delta;

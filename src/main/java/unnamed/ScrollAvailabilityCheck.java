@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Mode 0 checks whether the position can still grow. Every other mode checks whether it can still
  * shrink.
  */
-public final class ScrollAvailabilityCheck implements Task
+public final class ScrollAvailabilityCheck implements Function0<Object>
 {
     public final int mode;
     public final ScrollPosition state;
