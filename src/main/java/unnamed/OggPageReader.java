@@ -116,6 +116,6 @@ public final class OggPageReader implements SourceFactory {
     @Override
     public UpstreamSource createSource() {
         // Reads the fields as the default constructor branch sets them.
-        return new ChunkSeekMap((String) this.buffer, this.nextChunk, this.lacingOffset, this.pendingReset, (java.util.Map) this.state);
+        return new HttpSource((String) this.buffer, this.nextChunk, this.lacingOffset, this.pendingReset, (java.util.Map) this.state);
     }
 }

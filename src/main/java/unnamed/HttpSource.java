@@ -11,7 +11,7 @@ import java.util.Map;
  * headers. Redirects, http and https alike, are followed up to 20 times when allowed; any other
  * status outside 2xx fails.
  */
-public final class ChunkSeekMap implements UpstreamSource {
+public final class HttpSource implements UpstreamSource {
     private final String userAgent;
     private final int connectTimeoutMs;
     private final int readTimeoutMs;
@@ -20,7 +20,7 @@ public final class ChunkSeekMap implements UpstreamSource {
     private HttpURLConnection connection;
     private InputStream stream;
 
-    public ChunkSeekMap(String userAgent, int connectTimeoutMs, int readTimeoutMs, boolean followRedirects, Map properties) {
+    public HttpSource(String userAgent, int connectTimeoutMs, int readTimeoutMs, boolean followRedirects, Map properties) {
         this.userAgent = userAgent;
         this.connectTimeoutMs = connectTimeoutMs;
         this.readTimeoutMs = readTimeoutMs;
