@@ -39,7 +39,6 @@ public final class ResettableBufferedStream extends BufferedOutputStream {
             }
         }
         if (error != null) {
-            String platformName = PlatformInfo.NAME;
             throw sneakyThrow(error);
         }
     }
