@@ -65,28 +65,28 @@ public final class OggPageReader implements SourceFactory {
             parsableByteArray.reset(0);
         }
         while (!this.pendingReset) {
-            int i2 = this.nextChunk;
-            if (i2 < 0) {
+            int segment = this.nextChunk;
+            if (segment < 0) {
                 if (!oggPageHeader.skipToCapturePattern(extractorInput, -1L) || !oggPageHeader.readPageHeader(extractorInput, true)) {
                     return false;
                 }
-                int i3 = oggPageHeader.headerSize;
+                int bytesToSkip = oggPageHeader.headerSize;
                 // A continued page starts with the tail of an earlier packet. When nothing is
                 // buffered, that tail is skipped along with the header.
                 if ((oggPageHeader.streamStructureVersion & 1) == 1 && parsableByteArray.limit == 0) {
-                    i3 += readLacingValue(0);
-                    i2 = this.lacingOffset + 0;
+                    bytesToSkip += readLacingValue(0);
+                    segment = this.lacingOffset + 0;
                 } else {
-                    i2 = 0;
+                    segment = 0;
                 }
                 try {
-                    extractorInput.skipFully(i3);
-                    this.nextChunk = i2;
+                    extractorInput.skipFully(bytesToSkip);
+                    this.nextChunk = segment;
                 } catch (EOFException unused) {
                     return false;
                 }
             }
-            int lacingValue = readLacingValue(i2);
+            int lacingValue = readLacingValue(segment);
             // i4 is the segment index just past those consumed.
             int i4 = this.nextChunk + this.lacingOffset;
             // A 0 lace that opens a page also ends the packet carried over from the page before.
