@@ -75,7 +75,7 @@ public final class OggPageReader implements SourceFactory {
                 // buffered, that tail is skipped along with the header.
                 if ((oggPageHeader.streamStructureVersion & 1) == 1 && parsableByteArray.limit == 0) {
                     bytesToSkip += readLacingValue(0);
-                    segment = this.lacingOffset + 0;
+                    segment = this.lacingOffset;
                 } else {
                     segment = 0;
                 }
