@@ -91,8 +91,7 @@ public final class OggPageReader implements SourceFactory {
             int i4 = this.nextChunk + this.lacingOffset;
             // A 0 lace that opens a page also ends the packet carried over from the page before.
             if (lacingValue > 0 || (this.lacingOffset > 0 && parsableByteArray.limit > 0)) {
-                int i5 = parsableByteArray.limit;
-                parsableByteArray.ensureCapacity(i5 + lacingValue);
+                parsableByteArray.ensureCapacity(parsableByteArray.limit + lacingValue);
                 try {
                     extractorInput.readFully(parsableByteArray.data, parsableByteArray.limit, lacingValue);
                     parsableByteArray.setLimit(parsableByteArray.limit + lacingValue);
