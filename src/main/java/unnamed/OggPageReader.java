@@ -13,8 +13,8 @@ public final class OggPageReader implements SourceFactory {
     public boolean pendingReset;
     public int lacingOffset;
 
-    public OggPageReader(int i) {
-        switch (i) {
+    public OggPageReader(int kind) {
+        switch (kind) {
             case 1:
                 this.state = new OggPageHeader();
                 // 65025 is 255 segments of up to 255 bytes, the largest payload one page can hold.
