@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.net.Uri;
-import androidx.compose.runtime.MutableState;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -41,7 +40,6 @@ public final class DownloadManager
         final Long maxBytes = 524288000L;
         final Long limit = (defaults & 0x2) != 0x0 ? null : maxBytes;
         final EpisodeCallback onDone = (defaults & 0x4) != 0x0 ? new EpisodeCallback(18, (byte)0) : callback;
-        final MutableState<Object> isLoading = PodcastStore.isLoading;
         final RegistryEntry registryEntry = (RegistryEntry)PodcastStore.getEpisodes().get(s);
         // Unknown, already downloaded or already pending keys are ignored, so each key has at most
         // one task in the map.
@@ -83,7 +81,6 @@ public final class DownloadManager
         if (task != null) {
             task.cancelled = true;
         }
-        final MutableState<Object> isLoading = PodcastStore.isLoading;
         PodcastStore.stateLock.remove(s);
         PodcastStore.updateEpisode(s, true, new EpisodeCallback(17, (byte)0));
         // Cleanup is queued on the same single thread, so it runs after any download queued before
