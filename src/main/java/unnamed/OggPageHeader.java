@@ -9,7 +9,7 @@ import java.io.EOFException;
 public final class OggPageHeader {
   public final int[] laceValues;
   public final ParsableByteArray scratch;
-  public int streamStructureVersion;
+  public int headerType;
   public long granulePosition;
   public int segmentCount;
   public int headerSize;
@@ -33,7 +33,7 @@ public final class OggPageHeader {
    */
   public final boolean readPageHeader(ExtractorInput input, boolean quiet) throws EOFException, ParserException {
     // Fields are cleared first so a failed read never leaves values from an earlier page.
-    this.streamStructureVersion = 0;
+    this.headerType = 0;
     this.granulePosition = 0L;
     this.segmentCount = 0;
     this.headerSize = 0;
@@ -52,7 +52,7 @@ public final class OggPageHeader {
           }
         } else {
           // Parse header fields from the scratch buffer
-          this.streamStructureVersion = this.scratch.readUnsignedByte(); // Header type flags
+          this.headerType = this.scratch.readUnsignedByte(); // Header type flags
           this.granulePosition = this.scratch.readLittleEndianLong();  // Absolute granule position
           this.scratch.readLittleEndianUnsignedInt();                         // Serial number
           this.scratch.readLittleEndianUnsignedInt();                         // Page counter

@@ -73,7 +73,7 @@ public final class OggPageReader implements SourceFactory {
                 int bytesToSkip = oggPageHeader.headerSize;
                 // A continued page starts with the tail of an earlier packet. When nothing is
                 // buffered, that tail is skipped along with the header.
-                if ((oggPageHeader.streamStructureVersion & 1) == 1 && parsableByteArray.limit == 0) {
+                if ((oggPageHeader.headerType & 1) == 1 && parsableByteArray.limit == 0) {
                     bytesToSkip += readLacingValue(0);
                     segment = this.lacingOffset;
                 } else {

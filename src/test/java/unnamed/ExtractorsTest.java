@@ -122,7 +122,7 @@ public class ExtractorsTest {
         OggPageHeader h = new OggPageHeader();
         ExtractorInput input = in(p1);
         assertTrue(h.readPageHeader(input, false));
-        assertEquals(Arrays.asList(2, 4096L, 2, 29, 355, 100, 255, 0L, 29L), Arrays.asList(h.streamStructureVersion,
+        assertEquals(Arrays.asList(2, 4096L, 2, 29, 355, 100, 255, 0L, 29L), Arrays.asList(h.headerType,
                 h.granulePosition, h.segmentCount, h.headerSize, h.bodySize, h.laceValues[0], h.laceValues[1], input.getPosition(), input.getPeekPosition()));
         p1[4] = 1;
         assertFalse(h.readPageHeader(in(p1), true));
