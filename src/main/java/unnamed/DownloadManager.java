@@ -47,7 +47,7 @@ public final class DownloadManager
             return;
         }
         // Progress for the key starts at zero before the task is queued.
-        PodcastStore.stateLock.put(s, 0.0f);
+        PodcastStore.downloadProgress.put(s, 0.0f);
         final TransferCounter counter = new TransferCounter();
         final MediaCache cache = getCache();
         final SourceFactory factory = DownloadManager.defaultConfig;
@@ -81,7 +81,7 @@ public final class DownloadManager
         if (task != null) {
             task.cancelled = true;
         }
-        PodcastStore.stateLock.remove(s);
+        PodcastStore.downloadProgress.remove(s);
         PodcastStore.updateEpisode(s, true, new EpisodeCallback(17, (byte)0));
         // Cleanup is queued on the same single thread, so it runs after any download queued before
         // it.

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Fails a download that passes the size limit (null = none) and posts the fraction done to
- * PodcastStore.stateLock on the main looper each time its whole percent changes.
+ * PodcastStore.downloadProgress on the main looper each time its whole percent changes.
  */
 public final class DownloadProgressListener {
     private final Long limit;
@@ -29,7 +29,7 @@ public final class DownloadProgressListener {
                 PodcastStore.handler.post(() -> {
                     // Once the download has been removed or has ended, its progress is not shown.
                     if (DownloadManager.pendingDownloads.containsKey(key)) {
-                        PodcastStore.stateLock.put(key, fraction);
+                        PodcastStore.downloadProgress.put(key, fraction);
                     }
                 });
             }

@@ -32,7 +32,7 @@ public final class DownloadRunnable implements Runnable {
                 return;
             }
             DownloadManager.pendingDownloads.remove(key);
-            PodcastStore.stateLock.remove(key);
+            PodcastStore.downloadProgress.remove(key);
             if (success) {
                 PodcastStore.updateEpisode(key, true, entry -> RegistryEntry.copy((RegistryEntry) entry, null, 0, null, null, false, false, 0L, true, 1023));
             }

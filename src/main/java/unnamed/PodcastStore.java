@@ -48,7 +48,7 @@ public final class PodcastStore {
     public static long lastRefresh;
     public static File dir;
     /** Download progress (0..1) per entry id; written from the download thread. */
-    public static final ConcurrentHashMap<String, Float> stateLock;
+    public static final ConcurrentHashMap<String, Float> downloadProgress;
     public static boolean loaded;
     public static boolean settingsDirty;
     public static boolean progressDirty;
@@ -70,7 +70,7 @@ public final class PodcastStore {
         darkMode = SnapshotStateKt.mutableStateOf(bool2, SnapshotStateKt.structuralEqualityPolicy());
         autoDownload = SnapshotStateKt.mutableStateOf(bool2, SnapshotStateKt.structuralEqualityPolicy());
         isSyncing = SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
-        stateLock = new ConcurrentHashMap<>();
+        downloadProgress = new ConcurrentHashMap<>();
         saveExecutor = Executors.newSingleThreadExecutor();
         handler = new Handler(Looper.getMainLooper());
         dirtyEpisodeIds = new HashSet();

@@ -61,7 +61,7 @@ public class DownloadsTest {
     @Test public void downloadsEpisodeThenRemovesIt() throws Exception {
         byte[] data = serve("a.mp3", 300000);
         DownloadManager.preCache(KEY, cb, 0);
-        assertEquals(0.0f, PodcastStore.stateLock.get(KEY), 0f);
+        assertEquals(0.0f, PodcastStore.downloadProgress.get(KEY), 0f);
         assertTrue(DownloadManager.pendingDownloads.containsKey(KEY));
         drain();
         assertEquals(1, server.requests.size());
@@ -70,7 +70,7 @@ public class DownloadsTest {
         assertEquals("media", file.getParentFile().getName());
         assertArrayEquals(data, Files.readAllBytes(file.toPath()));
         assertFalse(DownloadManager.pendingDownloads.containsKey(KEY));
-        assertFalse(PodcastStore.stateLock.containsKey(KEY));
+        assertFalse(PodcastStore.downloadProgress.containsKey(KEY));
         assertTrue(entry().downloaded);
         assertTrue(PodcastStore.dirtyEpisodeIds.contains("p1"));
         assertEquals(List.of(true), results);
@@ -94,7 +94,7 @@ public class DownloadsTest {
         DownloadManager.preCache(KEY, cb, 0);
         DownloadManager.remove(KEY);
         assertFalse(DownloadManager.pendingDownloads.containsKey(KEY));
-        assertFalse(PodcastStore.stateLock.containsKey(KEY));
+        assertFalse(PodcastStore.downloadProgress.containsKey(KEY));
         assertTrue(PodcastStore.dirtyEpisodeIds.isEmpty());
         gate.countDown();
         drain();
@@ -115,7 +115,7 @@ public class DownloadsTest {
         slow.start();
         setEntry("http://127.0.0.1:" + slow.getAddress().getPort() + "/s.mp3");
         DownloadManager.preCache(KEY, cb, 0);
-        while (PodcastStore.stateLock.get(KEY) == 0f) { Thread.sleep(1); shadowOf(getMainLooper()).idle(); }
+        while (PodcastStore.downloadProgress.get(KEY) == 0f) { Thread.sleep(1); shadowOf(getMainLooper()).idle(); }
         Future<Boolean> keptAfterRead = DownloadManager.executor.submit(() -> DownloadManager.getCache().file(KEY).exists());
         DownloadManager.remove(KEY);
         go.countDown();
@@ -123,7 +123,7 @@ public class DownloadsTest {
         drain();
         slow.stop(0);
         assertTrue(results.isEmpty());
-        assertFalse(DownloadManager.pendingDownloads.containsKey(KEY) || PodcastStore.stateLock.containsKey(KEY));
+        assertFalse(DownloadManager.pendingDownloads.containsKey(KEY) || PodcastStore.downloadProgress.containsKey(KEY));
         assertFalse(DownloadManager.getCache().file(KEY).exists());
     }
 
@@ -142,7 +142,7 @@ public class DownloadsTest {
         assertEquals(3, server.requests.size());
         assertFalse(entry().downloaded);
         assertTrue(DownloadManager.pendingDownloads.isEmpty());
-        assertFalse(PodcastStore.stateLock.containsKey(KEY));
+        assertFalse(PodcastStore.downloadProgress.containsKey(KEY));
         File file = DownloadManager.getCache().file(KEY);
         assertFalse(file.exists());
         assertFalse(new File(file.getPath() + ".part").exists());
