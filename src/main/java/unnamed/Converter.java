@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * A mapper that converts an input value to an output value.
  */
-public interface Converter extends Mapper {
+public interface Converter extends Function<Object> {
 
     /**
      * Converts the input value to an output value.

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Marker for the function-like interfaces. */
-public interface Mapper {
-}
