@@ -23,7 +23,7 @@ public final class SignalInvokeAction extends BaseAction {
         converter.convert(payload);
     }
 
-    public SignalInvokeAction(int first, int second, int third) {
-        super(first, second, third);
+    public SignalInvokeAction(int ints, int objects, int mask) {
+        super(ints, objects, mask);
     }
 }
