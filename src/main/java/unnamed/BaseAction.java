@@ -11,5 +11,5 @@ public abstract class BaseAction {
         this.objectCount = (mask & 2) != 0 ? 0 : objects;
     }
 
-    public abstract void execute(Frame frame, Environment environment, Attributes attributes, Context2 context, Callback callback);
+    public abstract void execute(Frame frame, Environment environment, Attributes attributes, ActionContext context, Callback callback);
 }

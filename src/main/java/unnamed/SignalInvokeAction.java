@@ -15,7 +15,7 @@ public final class SignalInvokeAction extends BaseAction {
      * dropped.
      */
     @Override
-    public final void execute(Frame frame, Environment environment, Attributes attributes, Context2 context, Callback callback) {
+    public final void execute(Frame frame, Environment environment, Attributes attributes, ActionContext context, Callback callback) {
         // Read the event handler and event payload from the frame
         Converter converter = (Converter) frame.get(0);
         Payload payload = (Payload) frame.get(1);
