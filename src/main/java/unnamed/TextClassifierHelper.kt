@@ -140,7 +140,7 @@ class TextClassifierHelper(
      */
     fun toTextClassificationResult(
         text: CharSequence,
-        offset: Long,
+        range: Long,
         classification: TextClassification
     ): ClassificationResult {
         val size = classification.actions.size
@@ -158,7 +158,7 @@ class TextClassifierHelper(
             }
             drawables.add(drawable)
         }
-        return ClassificationResult(text, offset, classification, drawables)
+        return ClassificationResult(text, range, classification, drawables)
     }
 
     /**
