@@ -40,7 +40,7 @@ class TextClassifierHelper(
             completion: Continuation<Any?>
         ): Any? {
             val mutex = helper.mutex
-            var releaseLock: AsyncLock = mutex
+            var releaseLock: AsyncMutex = mutex
             val cached = helper.cachedResult
             val frame: ClassifyFrame
             // A set top bit in label marks a resumed frame; the bit is cleared and the frame
@@ -57,7 +57,7 @@ class TextClassifierHelper(
             val suspended = SuspendState.COROUTINE_SUSPENDED
             val classified: ClassificationResult
             if (label == 2) {
-                releaseLock = frame.secondaryRef as AsyncLock
+                releaseLock = frame.secondaryRef as AsyncMutex
                 classified = frame.primaryRef as ClassificationResult
                 ResultChecks.throwOnFailure(outcome)
             } else {
@@ -128,7 +128,7 @@ class TextClassifierHelper(
             try {
                 cached.value = classified
             } finally {
-                (releaseLock as AsyncMutex).unlock(null)
+                releaseLock.unlock(null)
             }
             return done
         }
