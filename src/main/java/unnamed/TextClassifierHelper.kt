@@ -96,7 +96,6 @@ class TextClassifierHelper(
                 try {
                     val value = cached.value as ClassificationResult?
                     if (value != null) {
-                        ClassifierDefaults.INSTANCE
                         // The same range and equal text mean the cached result still applies, so
                         // no new classification is made.
                         if (TextRanges.rangeEquals(currentRange, value.range) && currentText == value.text) {
