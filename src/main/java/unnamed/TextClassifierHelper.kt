@@ -98,7 +98,7 @@ class TextClassifierHelper(
                     if (value != null) {
                         // The same range and equal text mean the cached result still applies, so
                         // no new classification is made.
-                        if (TextRanges.rangeEquals(currentRange, value.range) && currentText == value.text) {
+                        if (currentRange == value.range && currentText == value.text) {
                             return done
                         }
                     }

@@ -5,6 +5,4 @@ object TextRanges {
     fun startOf(range: Long): Int = minOf((range shr 32).toInt(), range.toInt())
 
     fun endOf(range: Long): Int = maxOf((range shr 32).toInt(), range.toInt())
-
-    fun rangeEquals(a: Long, b: Long): Boolean = a == b
 }
