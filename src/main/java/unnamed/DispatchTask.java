@@ -24,10 +24,10 @@ public final class DispatchTask implements Runnable {
     /**
      * The second argument is stored as target and the third as payload.
      */
-    public DispatchTask(int kind, Object payload, Object target) {
+    public DispatchTask(int kind, Object target, Object payload) {
         this.kind = kind;
-        this.target = payload;
-        this.payload = target;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
