@@ -50,14 +50,14 @@ public final class LegacyControllerCallback implements IBinder.DeathRecipient
         }
     }
     
-    public final void setCaptioningEnabled(final boolean b) {
+    public final void setCaptioningEnabled(final boolean enabled) {
         final SessionController controller = this.session.controller;
         controller.getClass();
         // Must be called on the controller's application looper, or checkState fails.
         Assertions.checkState(Looper.myLooper() == controller.applicationHandler.getLooper());
         final ControllerListener listener = controller.listener;
         final Bundle args = new Bundle();
-        args.putBoolean("androidx.media3.session.ARGUMENT_CAPTIONING_ENABLED", b);
+        args.putBoolean("androidx.media3.session.ARGUMENT_CAPTIONING_ENABLED", enabled);
         listener.dispatchCommand(new NamedCommand("androidx.media3.session.SESSION_COMMAND_ON_CAPTIONING_ENABLED_CHANGED", args));
         final String label = SeekSearch.LABEL;
     }
