@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Handler;
 import android.os.SystemClock;
 
 import java.util.Objects;
@@ -23,7 +24,7 @@ public final class ProgressPoller {
     public final void checkPosition() {
         PlayerComponents holder = this.holder;
         Period period = (Period) holder.period;
-        ProgressHandler handler = (ProgressHandler) holder.progressHandler;
+        Handler handler = holder.progressHandler;
         Player player = (Player) holder.player;
         Timeline timeline = player.getCurrentTimeline();
         Object periodUid = timeline.isEmpty() ? null : timeline.getUidOfPeriod(player.getCurrentPeriodIndex());
@@ -66,7 +67,7 @@ public final class ProgressPoller {
                 lastItemIndex = itemIndex;
                 // Replaces any pending check so at most one is queued.
                 handler.removeMessages(3);
-                handler.looperHandler.sendEmptyMessageDelayed(3, intervalMs);
+                handler.sendEmptyMessageDelayed(3, intervalMs);
             }
         } else {
             handler.removeMessages(3);
@@ -75,7 +76,7 @@ public final class ProgressPoller {
                 // Remaining time is divided by playback speed to get wall-clock delay, e.g. 3000
                 // ms left at speed 1.5 waits 2000 ms.
                 int delayMs = (int) Math.ceil((deltaMs / player.getPlaybackParameters().speed));
-                handler.looperHandler.sendEmptyMessageDelayed(3, delayMs);
+                handler.sendEmptyMessageDelayed(3, delayMs);
             }
 
             // Cleared so the next time the end is reached, a fresh interval starts.

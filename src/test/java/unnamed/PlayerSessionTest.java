@@ -50,10 +50,10 @@ public class PlayerSessionTest {
         parts.period = new Period();
         parts.clock = new Clock();
         parts.dispatcher = new PlayerDispatcher(player);
-        parts.progressHandler = new ProgressHandler(ticks = new Handler(main, m -> {
+        parts.progressHandler = ticks = new Handler(main, m -> {
             if (m.what == 3) poller.checkPosition();
             return true;
-        }));
+        });
     }
 
     @Test
