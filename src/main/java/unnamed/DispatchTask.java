@@ -101,7 +101,7 @@ public final class DispatchTask implements Runnable {
                 }
             }
             case 2: {
-                ArrayList patches = (ArrayList) ((SessionList) this.target).pendingExtras;
+                ArrayList patches = ((SessionList) this.target).pendingExtras;
                 int size = patches.size();
                 // Extras are patched only when some are pending; the session token below is set
                 // either way.
@@ -117,7 +117,7 @@ public final class DispatchTask implements Runnable {
                     // Cleared so a later run does not patch the same bundles again.
                     patches.clear();
                 }
-                ((MediaSessionHolder) ((SessionList) this.target).service)
+                ((SessionList) this.target).service
                         .setSessionToken(((SessionToken) this.payload).token);
                 break;
             }
@@ -125,7 +125,7 @@ public final class DispatchTask implements Runnable {
                 IBinder binder = ((Messenger) ((ServiceMessenger) this.payload).ref).getBinder();
                 // remove returns null when no client is registered for the binder, so a repeat run
                 // does nothing.
-                var clientRecord = (ClientRecord) ((ClientRegistry) ((ServiceMessenger) this.target).ref).clients.remove(binder);
+                var clientRecord = ((ClientRegistry) ((ServiceMessenger) this.target).ref).clients.remove(binder);
                 if (clientRecord != null) {
                     binder.unlinkToDeath(clientRecord, 0);
                 }

@@ -30,7 +30,7 @@ public final class LegacyControllerCallback implements IBinder.DeathRecipient
     @Override
     public final void binderDied() {
         // The message is dropped when no handler is set.
-        this.sendMessage(8, (Object)null);
+        this.sendMessage(8, null);
     }
     
     public final void sendDelayedMessage() {
@@ -71,7 +71,7 @@ public final class LegacyControllerCallback implements IBinder.DeathRecipient
             final CallbackHandler callback = this.callback;
             if (callback != null) {
                 callback.enabled = false;
-                callback.removeCallbacksAndMessages((Object)null);
+                callback.removeCallbacksAndMessages(null);
                 this.callback = null;
             }
         }

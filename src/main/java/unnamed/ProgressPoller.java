@@ -23,9 +23,9 @@ public final class ProgressPoller {
     // otherwise schedules the next check for when the end should be reached.
     public final void checkPosition() {
         PlayerComponents holder = this.holder;
-        Period period = (Period) holder.period;
+        Period period = holder.period;
         Handler handler = holder.progressHandler;
-        Player player = (Player) holder.player;
+        Player player = holder.player;
         Timeline timeline = player.getCurrentTimeline();
         Object periodUid = timeline.isEmpty() ? null : timeline.getUidOfPeriod(player.getCurrentPeriodIndex());
         int windowIndex = player.getCurrentWindowIndex();
@@ -46,7 +46,7 @@ public final class ProgressPoller {
 
         boolean isPlaying = player.isPlaying();
         if (isPlaying && duration != -9223372036854775807L && position >= duration) {
-            Clock clock = (Clock) holder.clock;
+            Clock clock = holder.clock;
             clock.getClass();
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // The interval is timed only while the same period, window and item stay at the end;
@@ -56,7 +56,7 @@ public final class ProgressPoller {
                 && windowIndex == lastWindowIndex
                 && itemIndex == lastItemIndex) {
                 if (elapsedRealtime - lastCheckTime >= intervalMs) {
-                    ((PlayerDispatcher) holder.dispatcher).target.dispatch(new PlayerEvent(2, new PositionMessage(3, intervalMs), 1003));
+                    holder.dispatcher.target.dispatch(new PlayerEvent(2, new PositionMessage(3, intervalMs), 1003));
                 }
 
             } else {
