@@ -84,8 +84,7 @@ public final class DispatchTask implements Runnable {
                         if (countDowned >= 16) {
                             var taskQueue = (TaskQueue) this.target;
                             if (taskQueue.dispatcher.isDispatchNeeded(taskQueue)) {
-                                var taskQueue2 = (TaskQueue) this.target;
-                                taskQueue2.dispatcher.dispatch(taskQueue2, this);
+                                taskQueue.dispatcher.dispatch(taskQueue, this);
                                 return;
                             }
                         }

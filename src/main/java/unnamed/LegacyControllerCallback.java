@@ -59,7 +59,6 @@ public final class LegacyControllerCallback implements IBinder.DeathRecipient
         final Bundle args = new Bundle();
         args.putBoolean("androidx.media3.session.ARGUMENT_CAPTIONING_ENABLED", enabled);
         listener.dispatchCommand(new NamedCommand("androidx.media3.session.SESSION_COMMAND_ON_CAPTIONING_ENABLED_CHANGED", args));
-        final String label = SeekSearch.LABEL;
     }
     
     /**
