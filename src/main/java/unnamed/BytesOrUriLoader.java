@@ -2,17 +2,19 @@ package unnamed;
 
 import android.net.Uri;
 
+import java.util.concurrent.Future;
+
 /**
  * Loads a {@link DataSpec} from its byte data if it has any, else from its uri.
  *
  */
 public interface BytesOrUriLoader {
 
-  DataSource fromUri(Uri uri);
+  Future fromUri(Uri uri);
 
-  DataSource fromBytes(byte[] bytes);
+  Future fromBytes(byte[] bytes);
 
-  default DataSource load(DataSpec spec) {
+  default Future load(DataSpec spec) {
     byte[] bytes = spec.bytes;
     // Byte data takes precedence over the uri; with neither, null is returned.
     if (bytes != null) {

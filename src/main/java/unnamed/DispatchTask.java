@@ -15,7 +15,7 @@ public final class DispatchTask implements Runnable {
 
     public Object payload;
 
-    public DispatchTask(DataSource source, Completer completer) {
+    public DispatchTask(Future source, Completer completer) {
         this.kind = 0;
         this.payload = source;
         this.target = completer;

@@ -169,8 +169,8 @@ public class DownloadsTest {
     @Test public void loaderPrefersBytesThenUri() {
         List<Object> calls = new ArrayList<>();
         BytesOrUriLoader loader = new BytesOrUriLoader() {
-            public DataSource fromUri(Uri uri) { calls.add(uri.toString()); return null; }
-            public DataSource fromBytes(byte[] bytes) { calls.add(bytes.length); return null; }
+            public Future fromUri(Uri uri) { calls.add(uri.toString()); return null; }
+            public Future fromBytes(byte[] bytes) { calls.add(bytes.length); return null; }
         };
         Uri uri = Uri.parse("http://x/a.png");
         loader.load(new DataSpec(new byte[] {1, 2}, uri));
