@@ -3,8 +3,6 @@ package unnamed;
 import java.util.Arrays;
 
 public final class SeekSearch {
-    public static final String LABEL = "SeekSearch";
-
     private SeekSearch() {
     }
 

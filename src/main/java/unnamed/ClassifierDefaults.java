@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class ClassifierDefaults {
-    public static final ClassifierDefaults INSTANCE = new ClassifierDefaults();
-}
