@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.update
 
 /**
  * Long-running coroutine body. It waits until the scheduler has work, runs an ApplyBlock through
@@ -303,7 +304,7 @@ class CacheDrainer(
                     }
                     val status = cache.status
                     status.count.set(0)
-                    (status.flow as FlowHolder).update(UpdateFn(9))
+                    status.flow.update(UpdateFn(9))
                     // After draining, the loop always returns to waiting; it has no normal exit.
                     step = 0
                 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * Work handed to a CacheDrainer. Producers call submit; the drainer waits in workWaiter while
@@ -27,7 +29,7 @@ class WorkScheduler {
     /** count and flow hold the number of items submitted since the last drain. */
     class Status {
         @JvmField val count = AtomicInteger()
-        @JvmField val flow = FlowHolder(0)
+        @JvmField val flow = MutableStateFlow<Any?>(0)
     }
 
     fun hasWork(): Boolean = synchronized(lock) { queued.isNotEmpty() || pendingItems.isNotEmpty() }

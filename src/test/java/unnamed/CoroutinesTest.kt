@@ -152,12 +152,12 @@ class CoroutinesTest {
         withTimeout(5_000) { while (s.workWaiter == null) yield() }
         val e = Entry()
         s.submit(e, null)
-        assertEquals(1, s.status.flow.state.value)
+        assertEquals(1, s.status.flow.value)
         withTimeout(5_000) { while (e.released == 0 || s.workWaiter == null) yield() }
         assertEquals(1, e.released)
         assertEquals(16_000_000L, clock.now)
         assertTrue(s.registered.isEmpty() && s.queued.isEmpty() && s.pendingItems.isEmpty() && s.stateMap.isEmpty())
-        assertEquals(0 to 0, s.status.count.get() to s.status.flow.state.value)
+        assertEquals(0 to 0, s.status.count.get() to s.status.flow.value)
         job.cancelAndJoin()
         assertTrue(job.isCancelled)
     }
