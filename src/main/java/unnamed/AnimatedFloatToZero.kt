@@ -48,7 +48,7 @@ class AnimatedFloatToZero(animationSpec: AnimationSpec<Float>) {
             // Settle any remaining offset in one last frame.
             if (abs(offset) != 0.0f) {
                 coroutineContext.monotonicFrameClock.withFrameNanos(
-                    IndexedLambda(28, this, onFrame),
+                    SettleToZeroStep(this, onFrame),
                 )
                 afterFrame()
             }
