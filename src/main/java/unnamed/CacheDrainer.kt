@@ -304,7 +304,7 @@ class CacheDrainer(
                     }
                     val status = cache.status
                     status.count.set(0)
-                    status.flow.update(UpdateFn(9))
+                    status.flow.update(ResetToZero())
                     // After draining, the loop always returns to waiting; it has no normal exit.
                     step = 0
                 }
