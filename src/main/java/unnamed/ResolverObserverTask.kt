@@ -33,27 +33,27 @@ class ResolverObserverTask : SuspendingLambda, (Any?, Any?) -> Any? {
     @JvmField var target: Any? = null
 
     /**
-     * Mode 0 reuses the generic fields: firstRef goes in resolver, secondRef in uri, sizeRef in
-     * ctx, thirdRef in observer and fourthRef in callback.
+     * Mode 0 reuses the generic fields: loading goes in resolver, error in uri, size in
+     * ctx, query in observer and results in callback.
      */
     constructor(
         address: String,
         history: NavStack,
-        firstRef: MutableState<Any?>,
-        secondRef: MutableState<Any?>,
-        sizeRef: IntValue,
-        thirdRef: MutableState<Any?>,
-        fourthRef: MutableState<Any?>,
+        loading: MutableState<Any?>,
+        error: MutableState<Any?>,
+        size: IntValue,
+        query: MutableState<Any?>,
+        results: MutableState<Any?>,
         completion: Continuation<Any?>?
     ) : super(2, completion) {
         mode = 0
         input = address
         target = history
-        resolver = firstRef
-        uri = secondRef
-        ctx = sizeRef
-        observer = thirdRef
-        callback = fourthRef
+        resolver = loading
+        uri = error
+        ctx = size
+        observer = query
+        callback = results
     }
 
     constructor(
