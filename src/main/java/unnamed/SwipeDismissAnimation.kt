@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 class SwipeDismissAnimation(
     @JvmField val offsetState: AnimatedValue,
     @JvmField val threshold: Float,
-    @JvmField val swipeDirection: IntValue,
+    @JvmField val width: IntValue,
     @JvmField val leftAnchor: MutableState<Any?>,
     @JvmField val rightAnchor: MutableState<Any?>,
     completion: Continuation<Any?>?
@@ -24,7 +24,7 @@ class SwipeDismissAnimation(
 
     override fun invoke(scope: Any?, velocity: Any?, completion: Any?): Any? {
         val speed = (velocity as Number).toFloat()
-        val task = SwipeDismissAnimation(offsetState, threshold, swipeDirection, leftAnchor, rightAnchor, completion as Continuation<Any?>?)
+        val task = SwipeDismissAnimation(offsetState, threshold, width, leftAnchor, rightAnchor, completion as Continuation<Any?>?)
         task.lastOffset = speed
         return task.invokeSuspend(Unit)
     }
@@ -34,7 +34,6 @@ class SwipeDismissAnimation(
         val label = stage
         if (label == 0) {
             ResultChecks.throwOnFailure(result)
-            val width = swipeDirection
             // Falls back to 300 when no positive width is known.
             val distance = if (width.current() > 0) width.current().toFloat() else 300f
             val position = (offsetState.currentValue() as Number).toFloat()
