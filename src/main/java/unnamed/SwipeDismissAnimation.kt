@@ -20,17 +20,17 @@ class SwipeDismissAnimation(
     /**
      * Holds the release velocity passed to invoke, kept across the suspension.
      */
-    @JvmField var lastOffset = 0f
+    @JvmField var releaseVelocity = 0f
 
     override fun invoke(scope: Any?, velocity: Any?, completion: Any?): Any? {
         val speed = (velocity as Number).toFloat()
         val task = SwipeDismissAnimation(offsetState, threshold, width, leftAnchor, rightAnchor, completion as Continuation<Any?>?)
-        task.lastOffset = speed
+        task.releaseVelocity = speed
         return task.invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val velocity = lastOffset
+        val velocity = releaseVelocity
         val label = stage
         if (label == 0) {
             ResultChecks.throwOnFailure(result)
@@ -45,7 +45,7 @@ class SwipeDismissAnimation(
                 // With distance 400, that is any position below -140.
                 if (position < target * 0.35f || velocity < -limit) {
                     val spec = SharedUtils.tweenSpec(140, null, 6)
-                    lastOffset = velocity
+                    releaseVelocity = velocity
                     stage = 1
                     if (AnimatedValue.animateToDefault(offsetState, target, spec, null, this, 12) === suspended) {
                         return suspended
@@ -57,7 +57,7 @@ class SwipeDismissAnimation(
             // Mirrors the left rule. Anything else springs back to 0 with no action.
             if (position > 0f && (position > 0.35f * distance || velocity > limit)) {
                 val spec = SharedUtils.tweenSpec(140, null, 6)
-                lastOffset = velocity
+                releaseVelocity = velocity
                 stage = 2
                 if (AnimatedValue.animateToDefault(offsetState, distance, spec, null, this, 12) === suspended) {
                     return suspended
@@ -65,7 +65,7 @@ class SwipeDismissAnimation(
                 (rightAnchor.value as Runnable).run()
             } else {
                 val spec = SharedUtils.springSpec(0f, 0f, null, 7)
-                lastOffset = velocity
+                releaseVelocity = velocity
                 stage = 3
                 if (AnimatedValue.animateToDefault(offsetState, 0f, spec, null, this, 12) === suspended) {
                     return suspended
