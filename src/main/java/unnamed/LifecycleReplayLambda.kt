@@ -10,10 +10,10 @@ class LifecycleReplayLambda(
 
     override suspend fun invoke(
         scope: FlowCollector<SharingCommand>,
-        replayCount: Int,
+        subscriptionCount: Int,
     ) {
         // A positive count means sharing starts at once.
-        if (replayCount > 0) {
+        if (subscriptionCount > 0) {
             scope.emit(SharingCommand.START)
             return
         }
