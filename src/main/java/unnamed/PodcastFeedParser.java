@@ -194,7 +194,7 @@ public abstract class PodcastFeedParser {
                                         // Items without an enclosure URL are dropped.
                                         if (itemAudioUrl.length() != 0) {
                                             // An unparsable date gives 0.
-                                            long pubDate = getParseLogTime(itemPubDate);
+                                            long pubDate = parsePubDate(itemPubDate);
                                             episode = new RawEpisode(itemAudioUrl, pubDate, itemTitle, itemGuid, itemDuration, itemImage);
                                         }
 
@@ -550,7 +550,7 @@ public abstract class PodcastFeedParser {
     }
 
     // Reads RFC 822 style dates ("Mon, 02 Jan 2006 15:04:05 +0000"), falling back to ISO 8601; 0 when neither fits.
-    private static final long getParseLogTime(String dateText) {
+    private static final long parsePubDate(String dateText) {
         Matcher matcher = ((Pattern) pubDatePattern.pattern).matcher(dateText);
         MatchResult match;
         // find() rather than matches(), so a leading weekday or trailing text is ignored.
