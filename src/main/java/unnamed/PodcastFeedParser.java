@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.CharsKt;
@@ -707,7 +708,7 @@ public abstract class PodcastFeedParser {
                 "nov", "dec"});
         // Offsets are minutes east of UTC, matching the numeric zone conversion.
         Pair[] offsets = new Pair[]{new Pair("EST", -300), new Pair("EDT", -240), new Pair("CST", -360), new Pair("CDT", -300), new Pair("MST", -420), new Pair("MDT", -360), new Pair("PST", -480), new Pair("PDT", -420), new Pair("GMT", 0), new Pair("UTC", 0), new Pair("UT", 0), new Pair("Z", 0), new Pair("WET", 0), new Pair("WEST", 60), new Pair("BST", 60), new Pair("CET", 60), new Pair("MET", 60), new Pair("CEST", 120), new Pair("MEST", 120), new Pair("EET", 120), new Pair("EEST", 180)};
-        timeZoneOffsets = ColorFactory.mapOf(offsets);
+        timeZoneOffsets = MapsKt.mapOf(offsets);
         // Groups: 1 day, 2 month abbreviation with the rest of the month name ignored, 3 year, 4
         // hour, 5 minute, 6 optional seconds, 7 optional zone.
         pubDatePattern = new RegexWrapper("(\\d{1,2})\\s+([A-Za-z]{3})[a-z]*\\s+(\\d{2,4})\\s+(\\d{1,2}):(\\d{2})(?::(\\d{2}))?\\s*([+-]\\d{4}|[A-Za-z]{1,4})?");
