@@ -4,12 +4,12 @@ import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-/** Reads the answer to a conditional feed request (kind 11, the only kind used). */
+/** Reads the answer to a conditional feed request. */
 public final class FetchCallback {
     private final String etag;
     private final String lastModified;
 
-    public FetchCallback(int kind, String etag, String lastModified) {
+    public FetchCallback(String etag, String lastModified) {
         this.etag = etag;
         this.lastModified = lastModified;
     }

@@ -57,7 +57,7 @@ public abstract class PodcastFeedParser {
             }
 
             try {
-                return (FeedResponse) UrlUtils.request(UrlUtils.normalize(url), headers, new FetchCallback(11, etag, lastModified));
+                return (FeedResponse) UrlUtils.request(UrlUtils.normalize(url), headers, new FetchCallback(etag, lastModified));
             } catch (SocketTimeoutException timeout) {
                 throw new FeedException("Flödet svarade inte i tid.");
             }
@@ -296,7 +296,7 @@ public abstract class PodcastFeedParser {
             throw new FeedException("Det här ser inte ut som ett podcastflöde.");
         } else {
             // Only the first 150 items of the sorted list are kept.
-            List sorted = CollectionsKt.sortedWith(items, new ItemComparator(8));
+            List sorted = CollectionsKt.sortedWith(items, new ItemComparator());
             Iterable<RawEpisode> limited;
             if (150 < sorted.size()) {
                 ArrayList firstItems = new ArrayList(150);
