@@ -18,7 +18,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -72,7 +71,7 @@ public abstract class PodcastFeedParser {
      * of null.
      */
     public static final String readAttribute(XmlPullParser parser, String name) {
-        String value = parser.getAttributeValue((String) null, name);
+        String value = parser.getAttributeValue(null, name);
         String trimmed;
         if (value == null) {
             trimmed = null;
@@ -95,7 +94,7 @@ public abstract class PodcastFeedParser {
         } catch (Throwable ignored) {
         }
 
-        parser.setInput(input, (String) null);
+        parser.setInput(input, null);
         List items = new ArrayList();
         boolean foundChannel = false;
         String feedTitle = "";
@@ -314,16 +313,16 @@ public abstract class PodcastFeedParser {
 
                 switch (firstItems.size()) {
                     case 0:
-                        limited = (Iterable) Collections.emptyList();
+                        limited = Collections.emptyList();
                         break;
                     case 1:
-                        limited = (Iterable) CollectionUtils.singletonList(firstItems.get(0));
+                        limited = CollectionUtils.singletonList(firstItems.get(0));
                         break;
                     default:
-                        limited = (Iterable) firstItems;
+                        limited = firstItems;
                 }
             } else {
-                limited = (Iterable) CollectionsKt.toList(sorted);
+                limited = CollectionsKt.toList(sorted);
             }
 
             // Capacity is the size of limited, or 10 when that size isn't known.
@@ -552,7 +551,7 @@ public abstract class PodcastFeedParser {
 
     // Reads RFC 822 style dates ("Mon, 02 Jan 2006 15:04:05 +0000"), falling back to ISO 8601; 0 when neither fits.
     private static final long parsePubDate(String dateText) {
-        Matcher matcher = ((Pattern) pubDatePattern.pattern).matcher(dateText);
+        Matcher matcher = pubDatePattern.pattern.matcher(dateText);
         MatchResult match;
         // find() rather than matches(), so a leading weekday or trailing text is ignored.
         if (!matcher.find(0)) {
@@ -564,11 +563,11 @@ public abstract class PodcastFeedParser {
         MatchGroups groups;
         if (match != null) {
             // Group values are built once and kept on the match.
-            if ((MatchGroups) match.groupValues == null) {
+            if (match.groupValues == null) {
                 match.groupValues = new MatchGroups(match);
             }
 
-            groups = (MatchGroups) match.groupValues;
+            groups = match.groupValues;
         } else {
             groups = null;
         }
@@ -579,22 +578,22 @@ public abstract class PodcastFeedParser {
         } else {
             // Group 2 holds the first three letters of the month; its 0-based index is what
             // Calendar expects. An unknown month falls through to the ISO parse.
-            monthIndex = monthNames.indexOf(((String) groups.get(2)).toLowerCase(Locale.ROOT));
+            monthIndex = monthNames.indexOf(groups.get(2).toLowerCase(Locale.ROOT));
         }
 
         if (groups != null && monthIndex >= 0) {
-            int year = Integer.parseInt((String) groups.get(3));
+            int year = Integer.parseInt(groups.get(3));
             // Two-digit years: below 70 means 20xx, otherwise 19xx, e.g. "05" gives 2005 and "99"
             // gives 1999.
             if (year < 100) {
                 year += year < 70 ? 2000 : 1900;
             }
 
-            String zone = (String) groups.get(7);
+            String zone = groups.get(7);
             int offsetMinutes;
             // A numeric zone becomes minutes east of UTC, e.g. "-0530" gives -(300 + 30) = -330. A
             // named zone not in the table counts as UTC.
-            if (((Pattern) offsetPattern.pattern).matcher(zone).matches()) {
+            if (offsetPattern.pattern.matcher(zone).matches()) {
                 int sign = zone.charAt(0) == '-' ? -1 : 1;
                 int hoursInMinutes = Integer.parseInt(zone.substring(1, 3)) * 60;
                 offsetMinutes = (Integer.parseInt(zone.substring(3)) + hoursInMinutes) * sign;
@@ -606,10 +605,10 @@ public abstract class PodcastFeedParser {
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             // Clears every field so milliseconds and other unset fields are zero.
             calendar.clear();
-            int day = Integer.parseInt((String) groups.get(1));
-            int hour = Integer.parseInt((String) groups.get(4));
-            int minute = Integer.parseInt((String) groups.get(5));
-            String secondsText = (String) groups.get(6);
+            int day = Integer.parseInt(groups.get(1));
+            int hour = Integer.parseInt(groups.get(4));
+            int minute = Integer.parseInt(groups.get(5));
+            String secondsText = groups.get(6);
             CharsKt.checkRadix(10);
 
             // Seconds are optional; text that is not a valid int counts as zero.
