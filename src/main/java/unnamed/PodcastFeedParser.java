@@ -380,7 +380,7 @@ public abstract class PodcastFeedParser {
             return StringUtils.trim(text).toString();
         }
 
-        return StringUtils.trim(Html.fromHtml(text, 0).toString()).toString();
+        return StringUtils.trim(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY).toString()).toString();
     }
 
     /**
@@ -539,8 +539,8 @@ public abstract class PodcastFeedParser {
         // NaN, infinite, zero and negative totals all give 0.
         if (Math.abs(acc) <= Double.MAX_VALUE && acc > 0.0D) {
             // Clamped to Integer.MAX_VALUE before the int cast.
-            if (acc > 2.147483647E9) {
-                acc = 2.147483647E9;
+            if (acc > Integer.MAX_VALUE) {
+                acc = Integer.MAX_VALUE;
             }
 
             return (int) acc;
@@ -617,7 +617,7 @@ public abstract class PodcastFeedParser {
             parseSeconds:
             if (length != 0) {
                 char first = secondsText.charAt(0);
-                int limit = -2147483647;
+                int limit = -Integer.MAX_VALUE;
                 int position;
                 boolean negative;
                 if (first < '0') {
