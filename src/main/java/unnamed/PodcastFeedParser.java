@@ -686,9 +686,8 @@ public abstract class PodcastFeedParser {
             parsed = new ParseError(e);
         }
 
-        Long fallback = 0L;
         if (parsed instanceof ParseError) {
-            parsed = fallback;
+            parsed = 0L;
         }
 
         return ((Number) parsed).longValue();
