@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.DelayKt;
 
 public final class AwaitHelpers {
@@ -23,8 +24,8 @@ public final class AwaitHelpers {
             frame.job = job;
             frame.next = next;
             frame.label = 1;
-            if (DelayKt.delay(ms, frame) == SuspendState.COROUTINE_SUSPENDED) {
-                return SuspendState.COROUTINE_SUSPENDED;
+            if (DelayKt.delay(ms, frame) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
         } else if (frame.label == 1) {
             ResultChecks.throwOnFailure(frame.result);

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.flow.update
 
 /**
@@ -140,11 +141,11 @@ class CacheDrainer(
         task.runner = runner as TaskRunner
         task.invokeSuspend(Unit)
         // The drain loop never finishes normally, so the caller always sees a suspension.
-        return SuspendState.COROUTINE_SUSPENDED
+        return COROUTINE_SUSPENDED
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = SuspendState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val label = this.state
         val actionsList: MutableList<Any?>
         val removedList: MutableList<Any?>
@@ -189,7 +190,7 @@ class CacheDrainer(
                 step = label
             }
             else -> {
-                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -228,7 +229,7 @@ class CacheDrainer(
                         // Any result other than a suspension means the waiter already completed,
                         // and it is treated as plain completion.
                         var outcome = waiter.awaitResult()
-                        if (outcome !== SuspendState.COROUTINE_SUSPENDED) {
+                        if (outcome !== COROUTINE_SUSPENDED) {
                             outcome = Unit
                         }
                         awaited = outcome

@@ -2,9 +2,10 @@ package unnamed;
 
 import android.view.textclassifier.TextClassifier;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** The resume frame of TextClassifierHelper.classifyTextSuspend. */
-public final class ClassifyFrame extends SuspendContinuation {
+public final class ClassifyFrame extends ContinuationImpl {
     public final TextClassifierHelper helper;
     public int label;
     public Object result;

@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DelayedCallContinuation extends SuspendContinuation
+public final class DelayedCallContinuation extends ContinuationImpl
 {
     public JobHandle job;
     public Converter next;

@@ -7,6 +7,7 @@ import android.provider.Settings
 import androidx.compose.runtime.MutableState
 import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
@@ -120,7 +121,7 @@ class ResolverObserverTask : SuspendingLambda, (Any?, Any?) -> Any? {
 
     override fun invokeSuspend(result: Any?): Any? {
         val done = Unit
-        val suspended = SuspendState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         if (mode == 0) {
             val history = target as NavStack
             val address = input as String
@@ -164,7 +165,7 @@ class ResolverObserverTask : SuspendingLambda, (Any?, Any?) -> Any? {
                 ResultChecks.throwOnFailure(result)
                 return done
             } else {
-                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             // A null page leaves history unchanged. Otherwise history is replaced by a single
@@ -192,7 +193,7 @@ class ResolverObserverTask : SuspendingLambda, (Any?, Any?) -> Any? {
             cursor = input as EventCursor
             emitter = target as FlowCollector<Float>
         } else {
-            Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+            error("call to 'resume' before 'invoke' with coroutine")
             return null
         }
         // Every exit from this block unregisters the observer, whether normal or by exception,

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * On release, animates the offset to -distance, to +distance or back to 0, depending on how far
@@ -38,7 +39,7 @@ class SwipeDismissAnimation(
             val distance = if (width.current() > 0) width.current().toFloat() else 300f
             val position = (offsetState.currentValue() as Number).toFloat()
             val limit = threshold
-            val suspended = SuspendState.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             if (position < 0f) {
                 val target = -distance
                 // Dismisses left when past 35% of the distance or flung faster than threshold.
@@ -82,7 +83,7 @@ class SwipeDismissAnimation(
         } else if (label == 3) {
             ResultChecks.throwOnFailure(result)
         } else {
-            Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+            error("call to 'resume' before 'invoke' with coroutine")
             return null
         }
         return Unit

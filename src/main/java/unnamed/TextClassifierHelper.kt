@@ -11,6 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import java.util.Locale
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Classifies text with the platform TextClassifier and keeps the latest result in cachedResult,
@@ -54,7 +55,7 @@ class TextClassifierHelper(
             val outcome = frame.result
             val label = frame.label
             val done = Unit
-            val suspended = SuspendState.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             val classified: ClassificationResult
             if (label == 2) {
                 releaseLock = frame.secondaryRef as AsyncMutex
@@ -88,7 +89,7 @@ class TextClassifierHelper(
                     }
                     locked = mutex
                 } else {
-                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    error("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 // The finally releases the mutex both on the cache-hit return and on the

@@ -1,6 +1,0 @@
-package unnamed
-
-object Failures {
-    @JvmStatic
-    fun illegalState(message: String): Nothing = throw IllegalStateException(message)
-}
