@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -33,11 +34,11 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public abstract class PodcastFeedParser {
-    public static final RegexWrapper urlPattern;
+    public static final Pattern urlPattern;
     public static final List monthNames;
     public static final Map timeZoneOffsets;
-    public static final RegexWrapper pubDatePattern;
-    public static final RegexWrapper offsetPattern;
+    public static final Pattern pubDatePattern;
+    public static final Pattern offsetPattern;
 
     /**
      * Sends a conditional request; a null or empty etag or lastModified leaves out its header. A
@@ -551,7 +552,7 @@ public abstract class PodcastFeedParser {
 
     // Reads RFC 822 style dates ("Mon, 02 Jan 2006 15:04:05 +0000"), falling back to ISO 8601; 0 when neither fits.
     private static final long parsePubDate(String dateText) {
-        Matcher matcher = pubDatePattern.pattern.matcher(dateText);
+        Matcher matcher = pubDatePattern.matcher(dateText);
         MatchResult match;
         // find() rather than matches(), so a leading weekday or trailing text is ignored.
         if (!matcher.find(0)) {
@@ -593,7 +594,7 @@ public abstract class PodcastFeedParser {
             int offsetMinutes;
             // A numeric zone becomes minutes east of UTC, e.g. "-0530" gives -(300 + 30) = -330. A
             // named zone not in the table counts as UTC.
-            if (offsetPattern.pattern.matcher(zone).matches()) {
+            if (offsetPattern.matcher(zone).matches()) {
                 int sign = zone.charAt(0) == '-' ? -1 : 1;
                 int hoursInMinutes = Integer.parseInt(zone.substring(1, 3)) * 60;
                 offsetMinutes = (Integer.parseInt(zone.substring(3)) + hoursInMinutes) * sign;
@@ -701,7 +702,7 @@ public abstract class PodcastFeedParser {
     }
 
     static {
-        urlPattern = new RegexWrapper("^[^\\s/]+\\.[a-z]{2,}/[^\\s]*$", 0);
+        urlPattern = Pattern.compile("^[^\\s/]+\\.[a-z]{2,}/[^\\s]*$");
         monthNames = CollectionUtils.listOf(new String[]{"jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct",
                 "nov", "dec"});
         // Offsets are minutes east of UTC, matching the numeric zone conversion.
@@ -709,7 +710,7 @@ public abstract class PodcastFeedParser {
         timeZoneOffsets = MapsKt.mapOf(offsets);
         // Groups: 1 day, 2 month abbreviation with the rest of the month name ignored, 3 year, 4
         // hour, 5 minute, 6 optional seconds, 7 optional zone.
-        pubDatePattern = new RegexWrapper("(\\d{1,2})\\s+([A-Za-z]{3})[a-z]*\\s+(\\d{2,4})\\s+(\\d{1,2}):(\\d{2})(?::(\\d{2}))?\\s*([+-]\\d{4}|[A-Za-z]{1,4})?");
-        offsetPattern = new RegexWrapper("[+-]\\d{4}");
+        pubDatePattern = Pattern.compile("(\\d{1,2})\\s+([A-Za-z]{3})[a-z]*\\s+(\\d{2,4})\\s+(\\d{1,2}):(\\d{2})(?::(\\d{2}))?\\s*([+-]\\d{4}|[A-Za-z]{1,4})?");
+        offsetPattern = Pattern.compile("[+-]\\d{4}");
     }
 }

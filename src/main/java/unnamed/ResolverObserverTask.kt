@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.provider.Settings
 import androidx.compose.runtime.MutableState
-import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
@@ -133,8 +132,7 @@ class ResolverObserverTask : SuspendingLambda, (Any?, Any?) -> Any? {
                 // Input with no scheme that also fails the ADDRESS pattern is treated as a query,
                 // not a URL.
                 if (!UrlChecks.hasScheme(trimmed)) {
-                    val patternHolder = PodcastFeedParser.urlPattern
-                    if (!(patternHolder.pattern as Pattern).matcher(trimmed).matches()) {
+                    if (!PodcastFeedParser.urlPattern.matcher(trimmed).matches()) {
                         stateIndex = 2
                         if (UrlActions.submitQuery(
                                 ctx as IntValue,

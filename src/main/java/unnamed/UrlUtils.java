@@ -39,7 +39,7 @@ public final class UrlUtils {
         if (trimmed.startsWith("//")) {
             return "https:" + trimmed;
         }
-        if (PodcastFeedParser.urlPattern.pattern.matcher(trimmed).matches()) {
+        if (PodcastFeedParser.urlPattern.matcher(trimmed).matches()) {
             return "https://" + trimmed;
         }
         return trimmed;
