@@ -23,7 +23,7 @@ public final class DispatcherPair {
         // This is null only when both dispatchers are null, so every constructed pair holds at
         // least one of them.
         if ((navigationDispatcher != null ? navigationDispatcher : backPressedDispatcher) == null) {
-            Logger2.fail("At least one dispatcher (NavigationEventDispatcher or OnBackPressedDispatcher) must be non-null.");
+            ArgumentChecks.fail("At least one dispatcher (NavigationEventDispatcher or OnBackPressedDispatcher) must be non-null.");
             // Reached only if fail returns; throwing null raises a NullPointerException.
             throw null;
         }

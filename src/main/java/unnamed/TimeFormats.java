@@ -65,7 +65,7 @@ public abstract class TimeFormats {
                     : s < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(s));
             return minutes + " min";
         }
-        Logger2.fail("Cannot round NaN value.");
+        ArgumentChecks.fail("Cannot round NaN value.");
         return null;
     }
 
