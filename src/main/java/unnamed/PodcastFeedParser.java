@@ -104,9 +104,8 @@ public abstract class PodcastFeedParser {
         String itunesOwnerName = "";
         String rssImage = "";
 
-        // Event 1 is END_DOCUMENT, 2 START_TAG, 3 END_TAG and 4 TEXT throughout this class.
-        while (parser.next() != 1) {
-            if (parser.getEventType() == 2) {
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            if (parser.getEventType() == XmlPullParser.START_TAG) {
                 // A root other than <rss> stops parsing, which ends in the "not a feed"
                 // FeedException.
                 if (parser.getDepth() == 1) {
@@ -122,11 +121,11 @@ public abstract class PodcastFeedParser {
                             int tag = parser.next();
                             // Ends at END_DOCUMENT or at the END_TAG closing the channel; nested
                             // end tags are deeper and don't match.
-                            if (tag == 1 || tag == 3 && parser.getDepth() <= channelDepth) {
+                            if (tag == XmlPullParser.END_DOCUMENT || tag == XmlPullParser.END_TAG && parser.getDepth() <= channelDepth) {
                                 break;
                             }
 
-                            if (tag == 2) {
+                            if (tag == XmlPullParser.START_TAG) {
                                 switch (parser.getName()) {
                                     case "item": {
                                         int itemDepth = parser.getDepth();
@@ -139,11 +138,11 @@ public abstract class PodcastFeedParser {
 
                                         while (true) {
                                             int itemTag = parser.next();
-                                            if (itemTag == 1 || itemTag == 3 && parser.getDepth() <= itemDepth) {
+                                            if (itemTag == XmlPullParser.END_DOCUMENT || itemTag == XmlPullParser.END_TAG && parser.getDepth() <= itemDepth) {
                                                 break;
                                             }
 
-                                            if (itemTag == 2) {
+                                            if (itemTag == XmlPullParser.START_TAG) {
                                                 switch (parser.getName()) {
                                                     case "pubDate":
                                                         // For every field the first non-empty occurrence
@@ -185,7 +184,7 @@ public abstract class PodcastFeedParser {
                                                 // readAttribute and unmatched tags leave it on the
                                                 // start tag, so the subtree is skipped here to keep
                                                 // nested children from being read as item fields.
-                                                if (parser.getEventType() == 2) {
+                                                if (parser.getEventType() == XmlPullParser.START_TAG) {
                                                     skipElement(parser);
                                                 }
                                             }
@@ -209,18 +208,18 @@ public abstract class PodcastFeedParser {
 
                                         while (true) {
                                             int imageTag = parser.next();
-                                            if (imageTag == 1 || imageTag == 3 && parser.getDepth() <= imageDepth) {
+                                            if (imageTag == XmlPullParser.END_DOCUMENT || imageTag == XmlPullParser.END_TAG && parser.getDepth() <= imageDepth) {
                                                 break;
                                             }
 
-                                            if (imageTag == 2) {
+                                            if (imageTag == XmlPullParser.START_TAG) {
                                                 // Only <url> inside the channel <image> is read;
                                                 // other children are skipped.
                                                 if (parser.getName().equals("url") && rssImage.length() == 0) {
                                                     rssImage = readText(parser);
                                                 }
 
-                                                if (parser.getEventType() == 2) {
+                                                if (parser.getEventType() == XmlPullParser.START_TAG) {
                                                     skipElement(parser);
                                                 }
                                             }
@@ -242,16 +241,16 @@ public abstract class PodcastFeedParser {
 
                                         while (true) {
                                             int ownerTag = parser.next();
-                                            if (ownerTag == 1 || ownerTag == 3 && parser.getDepth() <= ownerDepth) {
+                                            if (ownerTag == XmlPullParser.END_DOCUMENT || ownerTag == XmlPullParser.END_TAG && parser.getDepth() <= ownerDepth) {
                                                 break;
                                             }
 
-                                            if (ownerTag == 2) {
+                                            if (ownerTag == XmlPullParser.START_TAG) {
                                                 if (parser.getName().equals("itunes:name") && itunesOwnerName.length() == 0) {
                                                     itunesOwnerName = readText(parser);
                                                 }
 
-                                                if (parser.getEventType() == 2) {
+                                                if (parser.getEventType() == XmlPullParser.START_TAG) {
                                                     skipElement(parser);
                                                 }
                                             }
@@ -269,7 +268,7 @@ public abstract class PodcastFeedParser {
 
                                 // Same rule as for item children: whatever a case didn't consume
                                 // is skipped whole.
-                                if (parser.getEventType() == 2) {
+                                if (parser.getEventType() == XmlPullParser.START_TAG) {
                                     skipElement(parser);
                                 }
                             }
@@ -277,7 +276,7 @@ public abstract class PodcastFeedParser {
 
                         // A document that ends inside the channel was cut off; its missing items
                         // must not read as removed episodes.
-                        if (parser.getEventType() == 1) {
+                        if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
                             throw new FeedException("Flödet kunde inte hämtas helt.");
                         }
 
@@ -394,11 +393,11 @@ public abstract class PodcastFeedParser {
 
         while (true) {
             int tag = parser.next();
-            if (tag == 1 || tag == 3 && parser.getDepth() <= depth) {
+            if (tag == XmlPullParser.END_DOCUMENT || tag == XmlPullParser.END_TAG && parser.getDepth() <= depth) {
                 return StringUtils.trim(sb.toString()).toString();
             }
 
-            if (tag == 4) {
+            if (tag == XmlPullParser.TEXT) {
                 String t = parser.getText();
                 if (t != null) {
                     sb.append(t);
@@ -417,7 +416,7 @@ public abstract class PodcastFeedParser {
         int tag;
         do {
             tag = parser.next();
-        } while (tag != 1 && (tag != 3 || parser.getDepth() > depth));
+        } while (tag != XmlPullParser.END_DOCUMENT && (tag != XmlPullParser.END_TAG || parser.getDepth() > depth));
 
     }
 
