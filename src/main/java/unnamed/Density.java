@@ -6,19 +6,19 @@ import androidx.compose.ui.util.InlineClassHelperKt;
 
 public interface Density
 {
-    float getDensityValue();
-    
     float getFontScale();
     
+    float getDensity();
+    
     /**
-     * Divides by getFontScale, the inverse of toPxFromDp.
+     * Divides by getDensity, the inverse of toPxFromDp.
      */
     default float pxToDp(final int n) {
-        return n / this.getFontScale();
+        return n / this.getDensity();
     }
     
     default float pxToDp(final float n) {
-        return n / this.getFontScale();
+        return n / this.getDensity();
     }
     
     default float toPx(final long n) {
@@ -32,19 +32,19 @@ public interface Density
     
     default long dpToSpPacked(final float dpValue) {
         float n;
-        // From a density value of 1.03 up, a nonlinear curve is used if one exists. Below that, or
+        // From a font scale of 1.03 up, a nonlinear curve is used if one exists. Below that, or
         // with no curve, scaling is linear.
-        if (this.getDensityValue() >= 1.03f) {
-            final FontScaleConverter curve = Build.VERSION.SDK_INT >= 35 ? FontScaleConverter.forScale(this.getDensityValue()) : null;
+        if (this.getFontScale() >= 1.03f) {
+            final FontScaleConverter curve = Build.VERSION.SDK_INT >= 35 ? FontScaleConverter.forScale(this.getFontScale()) : null;
             if (curve != null) {
                 n = curve.convertDpToSp(dpValue);
             }
             else {
-                n = dpValue / this.getDensityValue();
+                n = dpValue / this.getFontScale();
             }
         }
         else {
-            n = dpValue / this.getDensityValue();
+            n = dpValue / this.getFontScale();
         }
         return TextUnits.pack(n, 4294967296L);
     }
@@ -53,18 +53,18 @@ public interface Density
         if (TextUnits.typeOf(n) != 4294967296L) {
             ErrorReporter.report("Only Sp can convert to Px");
         }
-        if (this.getDensityValue() >= 1.03f) {
-            final FontScaleConverter curve = Build.VERSION.SDK_INT >= 35 ? FontScaleConverter.forScale(this.getDensityValue()) : null;
+        if (this.getFontScale() >= 1.03f) {
+            final FontScaleConverter curve = Build.VERSION.SDK_INT >= 35 ? FontScaleConverter.forScale(this.getFontScale()) : null;
             float n3;
             if (curve != null) {
                 n3 = curve.convertSpToDp(TextUnits.valueOf(n));
             }
             else {
-                n3 = this.getDensityValue() * TextUnits.valueOf(n);
+                n3 = this.getFontScale() * TextUnits.valueOf(n);
             }
             return n3;
         }
-        return this.getDensityValue() * TextUnits.valueOf(n);
+        return this.getFontScale() * TextUnits.valueOf(n);
     }
     
     /**
@@ -84,7 +84,7 @@ public interface Density
     }
     
     default float toPxFromDp(final float n) {
-        return n * this.getFontScale();
+        return n * this.getDensity();
     }
     
     /**

@@ -20,8 +20,8 @@ public class LayoutTest {
 
     static Density dens(float key, float f) {
         return new Density() {
-            public float getDensityValue() { return key; }
-            public float getFontScale() { return f; }
+            public float getFontScale() { return key; }
+            public float getDensity() { return f; }
         };
     }
 
