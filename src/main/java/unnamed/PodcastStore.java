@@ -51,7 +51,7 @@ public final class PodcastStore {
     public static final ConcurrentHashMap<String, Float> downloadProgress;
     public static boolean loaded;
     public static boolean settingsDirty;
-    public static boolean progressDirty;
+    public static boolean podcastsDirty;
     public static final ExecutorService saveExecutor;
     public static final Handler handler;
     public static final HashSet dirtyEpisodeIds;
@@ -414,7 +414,7 @@ public final class PodcastStore {
         try {
             // Drops any queued timer run, since this call already covers it.
             handler.removeCallbacks(saveRunnable);
-            if (loaded && (settingsDirty || progressDirty || !dirtyEpisodeIds.isEmpty())) {
+            if (loaded && (settingsDirty || podcastsDirty || !dirtyEpisodeIds.isEmpty())) {
                 JSONObject settings;
                 if (settingsDirty) {
                     Object value = getCurrentId();
@@ -425,8 +425,8 @@ public final class PodcastStore {
                 } else {
                     settings = null;
                 }
-                // The podcast list is passed only when progressDirty is set; otherwise null.
-                List podcastList = progressDirty ? getPodcasts() : null;
+                // The podcast list is passed only when podcastsDirty is set; otherwise null.
+                List podcastList = podcastsDirty ? getPodcasts() : null;
                 Map entries = getEpisodes();
                 // Copied because the shared set is cleared before the task runs.
                 HashSet dirtyIds = new HashSet(dirtyEpisodeIds);
@@ -445,7 +445,7 @@ public final class PodcastStore {
                 }
                 // Cleared before handing off, so any later change schedules a fresh save.
                 settingsDirty = false;
-                progressDirty = false;
+                podcastsDirty = false;
                 dirtyEpisodeIds.clear();
                 saveExecutor.execute(new SaveTask(settings, podcastList, dirtyIds, entries, selectionSaved, 0));
             }
@@ -612,7 +612,7 @@ public final class PodcastStore {
             settingsDirty = true;
         }
         if (podcastList) {
-            progressDirty = true;
+            podcastsDirty = true;
         }
         if (podcastId != null) {
             dirtyEpisodeIds.add(podcastId);

@@ -31,7 +31,7 @@ public class StoreTest {
         darkMode.setValue(true);
         autoDownload.setValue(true);
         lastRefresh = 0;
-        settingsDirty = progressDirty = false;
+        settingsDirty = podcastsDirty = false;
         dirtyEpisodeIds.clear();
         Telemetry.player = null;
         Telemetry.positionState.set(0);
@@ -112,7 +112,7 @@ public class StoreTest {
 
         applyPodcastUpdate("p1", feed(ep("g1", 2000, 60)), "e1", null);
         applyPodcastUpdate("zz", feed(ep("g2", 3000, 60)), "e2", null);
-        assertFalse(progressDirty || !dirtyEpisodeIds.isEmpty());
+        assertFalse(podcastsDirty || !dirtyEpisodeIds.isEmpty());
         assertEquals(Set.of("p1|g1"), getEpisodes().keySet());
     }
 
